@@ -1,0 +1,9 @@
+package com.prinorix.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.prinorix.app";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "83";
+  public static final int VERSION_CODE = 83;
+}

@@ -1,0 +1,17 @@
+package com.prinorix.app;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Shows the fourth landing layout; it has no logic of its own.
+ */
+public class LandingPage4 extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_landing_page4);
+    }
+}
