@@ -147,40 +147,7 @@ public class BuyProgramAddress extends AppCompatActivity {
     }
 
     public void pay() throws JSONException {
-        // Checks run in order and stop at the first failure, so only one message shows. Names,
-        // street and city need 3 characters, house number 1 and zip 4.
-        if(firstname.getText().length() < 3) {
-            Toast.makeText(this, "Bitte gib den Vorname ein.", Toast.LENGTH_LONG).show();
-            return;
-        }
-
-        if(lastname.getText().length() < 3) {
-            Toast.makeText(this, "Bitte gib den Nachname ein.", Toast.LENGTH_LONG).show();
-            return;
-        }
-
-        if(street.getText().length() < 3) {
-            Toast.makeText(this, "Bitte gib die Strasse ein.", Toast.LENGTH_LONG).show();
-            return;
-        }
-
-        if(housenumber.getText().length() < 1) {
-            Toast.makeText(this, "Bitte gib die Hausnummer ein.", Toast.LENGTH_LONG).show();
-            return;
-        }
-
-        if(zip.getText().length() < 4) {
-            Toast.makeText(this, "Bitte gib die Postleitzahl ein.", Toast.LENGTH_LONG).show();
-            return;
-        }
-
-        if(city.getText().length() < 3) {
-            Toast.makeText(this, "Bitte gib den Ort ein.", Toast.LENGTH_LONG).show();
-            return;
-        }
-
-        if(!isValidEmail(email.getText())) {
-            Toast.makeText(this, "Bitte gib die E-Mail Adresse ein.", Toast.LENGTH_LONG).show();
+        if (!addressComplete()) {
             return;
         }
 
@@ -234,21 +201,7 @@ public class BuyProgramAddress extends AppCompatActivity {
             }
         }
 
-        // Every "&" becomes "und", e.g. "A & B" turns into "A und B". The field is updated too, so
-        // the user sees the value that is sent.
-        String company_clean = String.valueOf(company.getText()).replace("&", "und");
-
-        company.setText(company_clean);
-
-        JSONObject address = new JSONObject();
-        address.put("company", company_clean);
-        address.put("firstname", firstname.getText());
-        address.put("lastname", lastname.getText());
-        address.put("street", street.getText());
-        address.put("housenumber", housenumber.getText());
-        address.put("zip", zip.getText());
-        address.put("city", city.getText());
-        address.put("email", email.getText());
+        JSONObject address = address();
 
         // The stored session identifies the customer to the server. With none stored an empty
         // string is sent and the request still goes out.
@@ -265,6 +218,77 @@ public class BuyProgramAddress extends AppCompatActivity {
 
         String url = "https://portal.carwash.example/api/payment/unzer/wash/create";
 
+        createPayment(url, params, BuyProgramUnzer.class);
+    }
+
+    /**
+     * Shows a message for the first field that is missing or too short and returns false then.
+     */
+    boolean addressComplete() {
+        // Checks run in order and stop at the first failure, so only one message shows. Names,
+        // street and city need 3 characters, house number 1 and zip 4.
+        if(firstname.getText().length() < 3) {
+            Toast.makeText(this, "Bitte gib den Vorname ein.", Toast.LENGTH_LONG).show();
+            return false;
+        }
+
+        if(lastname.getText().length() < 3) {
+            Toast.makeText(this, "Bitte gib den Nachname ein.", Toast.LENGTH_LONG).show();
+            return false;
+        }
+
+        if(street.getText().length() < 3) {
+            Toast.makeText(this, "Bitte gib die Strasse ein.", Toast.LENGTH_LONG).show();
+            return false;
+        }
+
+        if(housenumber.getText().length() < 1) {
+            Toast.makeText(this, "Bitte gib die Hausnummer ein.", Toast.LENGTH_LONG).show();
+            return false;
+        }
+
+        if(zip.getText().length() < 4) {
+            Toast.makeText(this, "Bitte gib die Postleitzahl ein.", Toast.LENGTH_LONG).show();
+            return false;
+        }
+
+        if(city.getText().length() < 3) {
+            Toast.makeText(this, "Bitte gib den Ort ein.", Toast.LENGTH_LONG).show();
+            return false;
+        }
+
+        if(!isValidEmail(email.getText())) {
+            Toast.makeText(this, "Bitte gib die E-Mail Adresse ein.", Toast.LENGTH_LONG).show();
+            return false;
+        }
+
+        return true;
+    }
+
+    JSONObject address() throws JSONException {
+        // Every "&" becomes "und", e.g. "A & B" turns into "A und B". The field is updated too, so
+        // the user sees the value that is sent.
+        String company_clean = String.valueOf(company.getText()).replace("&", "und");
+
+        company.setText(company_clean);
+
+        JSONObject address = new JSONObject();
+        address.put("company", company_clean);
+        address.put("firstname", firstname.getText());
+        address.put("lastname", lastname.getText());
+        address.put("street", street.getText());
+        address.put("housenumber", housenumber.getText());
+        address.put("zip", zip.getText());
+        address.put("city", city.getText());
+        address.put("email", email.getText());
+
+        return address;
+    }
+
+    /**
+     * Asks the server to create the payment and opens the returned link in paymentScreen.
+     */
+    void createPayment(String url, JSONObject params, Class<?> paymentScreen) {
         // Shown only after validation has passed, so a rejected form never blocks the screen.
         loadingOverlay.show();
 
@@ -282,9 +306,9 @@ public class BuyProgramAddress extends AppCompatActivity {
                     if(success) {
                         String link = response.getString("link");
 
-                        // The returned link opens in BuyProgramUnzer, and this screen stays on the
+                        // The returned link opens in paymentScreen, and this screen stays on the
                         // back stack beneath it.
-                        Intent myIntent = new Intent(getApplicationContext(), BuyProgramUnzer.class);
+                        Intent myIntent = new Intent(getApplicationContext(), paymentScreen);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", link);
 

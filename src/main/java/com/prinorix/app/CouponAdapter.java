@@ -16,11 +16,11 @@ import java.util.ArrayList;
 /**
  * Renders one row per coupon, showing its validity or redemption and its value.
  */
-public class CouponAdapter extends ArrayAdapter<Coupon> {
+public class CouponAdapter extends ArrayAdapter<DiscountCoupon> {
     private int mRessource;
     private Context mContext;
 
-    public CouponAdapter(@NonNull Context context, int resource, ArrayList<Coupon> coupons) {
+    public CouponAdapter(@NonNull Context context, int resource, ArrayList<DiscountCoupon> coupons) {
         super(context, resource, coupons);
         this.mContext = context;
         this.mRessource = resource;

@@ -50,6 +50,14 @@ public class DiscountCoupon {
         this.has_underground = has_underground;
     }
 
+    /**
+     * For coupons listed without discount details, such as on the Washes tab: discount_type stays
+     * null and neither add-on counts as covered.
+     */
+    public DiscountCoupon(Integer id, String name, String token, Integer type, String type2, Integer used, String used_at, String valid, Double value, String location, Integer is_invalid, Integer gifted, String gifted_to) {
+        this(id, name, token, type, type2, used, used_at, valid, value, location, is_invalid, gifted, gifted_to, null, false, false);
+    }
+
     public Integer getId() {
         return id;
     }

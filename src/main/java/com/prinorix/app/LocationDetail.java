@@ -46,20 +46,7 @@ public class LocationDetail extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
 
         //List of available locations
-        arrayList = new ArrayList<Location>();
-        // Entries are matched by id, never by position. The list is not in id order (12 sits
-        // between 5 and 6), and id 7 has no entry at all.
-        arrayList.add(new Location(1, "PrinoRix Aalen", 48.827365, 10.0772082, 0.00, "0.00", "Robert-Bosch-Straße 10\n73431 Aalen", false));
-        arrayList.add(new Location(2, "PrinoRix Augsburg-Pfersee", 48.3706286, 10.8783316, 0.00, "0.00", "Holzbachstraße 2\n86152 Augsburg", false));
-        arrayList.add(new Location(3, "PrinoRix Augsburg-Lechhausen", 48.380954, 10.9309173, 0.00, "0.00", "Meraner Straße 14\n86165 Augsburg", false));
-        arrayList.add(new Location(4, "PrinoRix Göppingen", 48.7086148, 9.6344781, 0.00, "0.00", "Stuttgarter Straße 76\n73033 Göppingen", false));
-        arrayList.add(new Location(5, "PrinoRix Heidenheim", 48.6800507, 10.1325482, 0.00, "0.00", "Wilhelmstraße 126\n89518 Heidenheim", false));
-        arrayList.add(new Location(12, "PrinoRix Heilbronn", 49.1198277, 9.2128717, 0.00, "0.00", "Charlottenstraße 194\n74074 Heilbronn", false));
-        arrayList.add(new Location(6, "PrinoRix Kirchheim unter Teck", 48.6509653, 9.4324169, 0.00, "0.00", "Leibnizstraße 18\n73230 Kirchheim unter Teck", false));
-        arrayList.add(new Location(8, "PrinoRix Steinheim", 48.971652680799025, 9.265578431816351, 0.00, "0.00", "Maybachstraße 14\n71711 Steinheim", false));
-        arrayList.add(new Location(9, "PrinoRix Straubing", 48.88360972264044, 12.60922194050988, 0.00, "0.00", "Ittlinger Straße 196a\n94315 Straubing", false));
-        arrayList.add(new Location(10, "PrinoRix Stuttgart-Vaihingen", 48.7243485, 9.1181296, 0.00, "0.00", "Industriestraße 26\n70565 Stuttgart-Vaihingen", false));
-        arrayList.add(new Location(11, "PrinoRix Stuttgart-Wangen", 48.78031176865114, 9.231614083986104, 0.00, "0.00", "Langwiesenweg 20\n70327 Stuttgart-Wangen", false));
+        arrayList = locations();
 
 
         //selected location
@@ -225,6 +212,27 @@ public class LocationDetail extends AppCompatActivity {
                 break;
             }
         }
+    }
+
+    /**
+     * The locations, each with its address. Locations lists these as well.
+     */
+    static ArrayList<Location> locations() {
+        ArrayList<Location> arrayList = new ArrayList<Location>();
+        // Entries are matched by id, never by position. The list is not in id order (12 sits
+        // between 5 and 6), and id 7 has no entry at all.
+        arrayList.add(new Location(1, "PrinoRix Aalen", 48.827365, 10.0772082, 0.00, "0.00", "Robert-Bosch-Straße 10\n73431 Aalen", false));
+        arrayList.add(new Location(2, "PrinoRix Augsburg-Pfersee", 48.3706286, 10.8783316, 0.00, "0.00", "Holzbachstraße 2\n86152 Augsburg", false));
+        arrayList.add(new Location(3, "PrinoRix Augsburg-Lechhausen", 48.380954, 10.9309173, 0.00, "0.00", "Meraner Straße 14\n86165 Augsburg", false));
+        arrayList.add(new Location(4, "PrinoRix Göppingen", 48.7086148, 9.6344781, 0.00, "0.00", "Stuttgarter Straße 76\n73033 Göppingen", false));
+        arrayList.add(new Location(5, "PrinoRix Heidenheim", 48.6800507, 10.1325482, 0.00, "0.00", "Wilhelmstraße 126\n89518 Heidenheim", false));
+        arrayList.add(new Location(12, "PrinoRix Heilbronn", 49.1198277, 9.2128717, 0.00, "0.00", "Charlottenstraße 194\n74074 Heilbronn", false));
+        arrayList.add(new Location(6, "PrinoRix Kirchheim unter Teck", 48.6509653, 9.4324169, 0.00, "0.00", "Leibnizstraße 18\n73230 Kirchheim unter Teck", false));
+        arrayList.add(new Location(8, "PrinoRix Steinheim", 48.971652680799025, 9.265578431816351, 0.00, "0.00", "Maybachstraße 14\n71711 Steinheim", false));
+        arrayList.add(new Location(9, "PrinoRix Straubing", 48.88360972264044, 12.60922194050988, 0.00, "0.00", "Ittlinger Straße 196a\n94315 Straubing", false));
+        arrayList.add(new Location(10, "PrinoRix Stuttgart-Vaihingen", 48.7243485, 9.1181296, 0.00, "0.00", "Industriestraße 26\n70565 Stuttgart-Vaihingen", false));
+        arrayList.add(new Location(11, "PrinoRix Stuttgart-Wangen", 48.78031176865114, 9.231614083986104, 0.00, "0.00", "Langwiesenweg 20\n70327 Stuttgart-Wangen", false));
+        return arrayList;
     }
 
     public void close(View v) {

@@ -50,7 +50,7 @@ public class WashesFragment extends Fragment {
      * The adapter holds this list. The response handlers only clear and refill it, so the adapter
      * keeps seeing the same instance.
      */
-    ArrayList<Coupon> arrayList = new ArrayList<>();
+    ArrayList<DiscountCoupon> arrayList = new ArrayList<>();
     SharedPreferences sharedPreferences;
     Context thisContext;
     LoadingOverlay loadingOverlay;
@@ -100,7 +100,7 @@ public class WashesFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Coupon coupon = (Coupon) parent.getItemAtPosition(position);
+                DiscountCoupon coupon = (DiscountCoupon) parent.getItemAtPosition(position);
 
                 // A gifted coupon only shows a notice and never opens the detail screen.
                 if(coupon.gifted == 1) {
@@ -216,7 +216,7 @@ public class WashesFragment extends Fragment {
                                 gifted = coupon_json.getInt("gifted");
                             }
                             String giftedTo = coupon_json.getString("gifted_to");
-                            arrayList.add(new Coupon(couponId, name, token, couponType, couponType2, couponUsed, usedAt, validFrom, price, location, couponIsInvalid, gifted, giftedTo));
+                            arrayList.add(new DiscountCoupon(couponId, name, token, couponType, couponType2, couponUsed, usedAt, validFrom, price, location, couponIsInvalid, gifted, giftedTo));
                         }
                         // The adapter is the one set in onCreateView over arrayList, so notifying
                         // it is enough to redraw.
@@ -290,7 +290,7 @@ public class WashesFragment extends Fragment {
                                 gifted = coupon_json.getInt("gifted");
                             }
                             String giftedTo = coupon_json.getString("gifted_to");
-                            arrayList.add(new Coupon(couponId, name, token, couponType, couponType2, couponUsed, usedAt, validFrom, price, location, couponIsInvalid, gifted, giftedTo));
+                            arrayList.add(new DiscountCoupon(couponId, name, token, couponType, couponType2, couponUsed, usedAt, validFrom, price, location, couponIsInvalid, gifted, giftedTo));
                         }
                         CouponAdapter adapter = (CouponAdapter) washListView.getAdapter();
                         adapter.notifyDataSetChanged();
