@@ -28,8 +28,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -507,7 +509,13 @@ public class Portal {
             coupon.used = 1;
             coupon.usedAt = today();
         }
-        store.washes.add(new Store.Wash(customer.id, program.product.name, today(), total, station.name));
+        List<String> bought = new ArrayList<>(List.of(program.product.number));
+        for (Store.Price addOn : new Store.Price[]{nanotec, underground}) {
+            if (addOn != null) {
+                bought.add(addOn.product.number);
+            }
+        }
+        giveWash(customer.id, bought, total, station);
         return ok();
     }
 
@@ -552,8 +560,10 @@ public class Portal {
             total = Math.max(0, total - coupon.value);
         }
         Store.Payment payment = payment(customer, "wash", Math.round(total * 100) / 100.0);
-        payment.washName = station.price(program).product.name;
-        payment.location = station.name;
+        for (int i = 0; i < items.length(); i++) {
+            payment.products.add(items.getJSONObject(i).optString("sku"));
+        }
+        payment.station = station.id;
         payment.coupon = coupon == null ? null : coupon.code;
         return ok().put("link", BASE + "/pay/" + payment.id);
     }
@@ -593,7 +603,7 @@ public class Portal {
             if (payment.type.equals("balance")) {
                 store.cards.get(payment.card).balance += payment.amount;
             } else {
-                store.washes.add(new Store.Wash(payment.customerId, payment.washName, today(), payment.amount, payment.location));
+                giveWash(payment.customerId, payment.products, payment.amount, store.stations.get(payment.station));
                 for (Store.Coupon coupon : store.coupons.values()) {
                     if (coupon.code.equals(payment.coupon)) {
                         coupon.used = 1;
@@ -604,6 +614,30 @@ public class Portal {
             store.invoices.add(new Store.Invoice(payment.customerId, String.format(Locale.ROOT, "R-2026-%04d", store.nextInvoice++), today(), payment.amount));
         }
         return BASE + "/zahlung/erfolgreich";
+    }
+
+    /**
+     * A bought wash goes into the customer's washes and, as a wash coupon to redeem at the
+     * station, into the customer's coupons.
+     */
+    private void giveWash(int customerId, List<String> productNumbers, double price, Store.Station station) {
+        StringBuilder name = new StringBuilder();
+        for (String number : productNumbers) {
+            name.append(name.length() > 0 ? ", " : "").append(store.products.get(number).name);
+        }
+        store.washes.add(new Store.Wash(customerId, name.toString(), today(), price, station.name));
+        Store.Coupon coupon = new Store.Coupon();
+        coupon.id = store.coupons.size() + 1;
+        coupon.customerId = customerId;
+        coupon.type2 = "wash";
+        coupon.name = name.toString();
+        coupon.value = price;
+        coupon.code = "C" + (100000 + coupon.id);
+        coupon.valid = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        coupon.location = station.name;
+        coupon.products.addAll(productNumbers);
+        coupon.stations.add(station.id);
+        store.coupons.put(coupon.id, coupon);
     }
 
     private Store.Customer customer(JSONObject in) {

@@ -132,8 +132,9 @@ class Store {
 
     /** A payment page's order: a wash (items at a station) or a top-up of a card. */
     static class Payment {
-        String id, type, card, coupon, washName, location;
-        int customerId;
+        String id, type, card, coupon;
+        int customerId, station;
+        final List<String> products = new ArrayList<>();
         double amount;
         boolean paid, booked;
     }
@@ -217,6 +218,7 @@ class Store {
         Coupon used = coupon(6, customer.id, null, 0, "wash", "", "Intensivpflege UBW", 13, 1, 0, "1002");
         used.usedAt = "02.05.2026";
         coupon(7, null, "a1b2c3d4e5f60718", 0, "wash", "", "Glanzpflege", 11, 0, 0, "1004");
+        coupon(8, customer.id, null, 2, "product", "percent", "Glanzpflege", 100, 0, 0, "1004");
 
         washes.add(new Wash(customer.id, "Premiumpflege", "12.11.2026", 16, "PrinoRix Aalen"));
         invoices.add(new Invoice(customer.id, "R-2026-0001", "12.11.2026", 16));
