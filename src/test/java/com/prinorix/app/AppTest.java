@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -103,6 +105,15 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
+    }
+
+    /** The fragment of that tab, on a start after the onboarding was closed. */
+    @SuppressWarnings("unchecked")
+    <T extends Fragment> T tab(int tab) {
+        context().getSharedPreferences("PrinoRix", 0).edit().putBoolean("show_landingpage", false).commit();
+        MainActivity main = start(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("select_tab", tab));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     static Intent nextIntent(Activity from) {

@@ -28,9 +28,7 @@ public class ProductsTest extends AppTest {
     }
 
     ProductsFragment products() {
-        MainActivity main = start(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("select_tab", 1));
-        shadowOf(Looper.getMainLooper()).idle();
-        return (ProductsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return tab(1);
     }
 
     static String cardPrice(ListView list, int position) {
