@@ -162,7 +162,7 @@ public class CouponDetail extends AppCompatActivity {
                     if (items.contains("Unterboden")) preselect_underground = true;
                     if (items.contains("Premiumpflege")) selected_wash = R.drawable.premiumpflege_gruen;
                     else if (items.contains("UBW")) selected_wash = R.drawable.intensivpflege_gruen;
-                    else if (items.contains("Brilliantwachs")) selected_wash = R.drawable.brillantwachs_gruen;
+                    else if (items.contains("Brillantwachs")) selected_wash = R.drawable.brillantwachs_gruen;
                     else if (items.contains("Glanzpflege")) selected_wash = R.drawable.glanzpflege_gruen;
 
                     Intent intent = new Intent(getApplicationContext(), BuyProgramLocationList.class);
