@@ -148,6 +148,7 @@ public class Portal {
             case "login": return login(in);
             case "news": return news();
             case "contact": return contact(in);
+            case "app/feedback": return feedback(in);
             case "station/price": return stationPrice(in);
             case "station/offer": return stationOffer(in);
             case "user/coupons":
@@ -176,7 +177,6 @@ public class Portal {
             case "user/employee": return employee(customer, in);
             case "user/invoices": return invoices(customer);
             case "user/washes": return washes(customer);
-            case "app/feedback": return feedback(in);
             case "wash/buy": return buy(customer, in);
             case "payment/unzer/wash/create": return createWashPayment(customer, in);
             case "payment/unzer/balance/create": return createBalancePayment(customer, in);
