@@ -162,6 +162,14 @@ public class ProductsTest extends AppTest {
         assertEquals(null, nextIntent(price));
     }
 
+    /** Ticks the add-on and waits until prices and coupons are loaded again. */
+    static void chooseAddOn(BuyProgramPrice price, int row) {
+        Spinner coupons = price.findViewById(R.id.coupon_spinner);
+        Object before = coupons.getAdapter();
+        click(price.findViewById(R.id.additionalProgramListView), row);
+        waitUntil(() -> coupons.getAdapter() != before);
+    }
+
     @Test
     public void addOnsAndCouponsMakeTheTotal() {
         login();
@@ -171,9 +179,8 @@ public class ProductsTest extends AppTest {
         assertEquals("5.00€ Rabatt - Intensivpflege Brillantwachs, NanoTec Lackversiegelung", coupons.getAdapter().getItem(1));
 
         // The NanoTec add-on at 3.00, then the 5.00 € coupon off the whole sum.
-        click(price.findViewById(R.id.additionalProgramListView), 0);
-        waitUntil(() -> total(price).equals("Gesamtpreis: " + euro(16)));
-        waitUntil(() -> coupons.getAdapter().getCount() == 2);
+        chooseAddOn(price, 0);
+        assertEquals("Gesamtpreis: " + euro(16), total(price));
         coupons.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Gesamtpreis: " + euro(11), total(price));
@@ -185,9 +192,8 @@ public class ProductsTest extends AppTest {
         BuyProgramPrice price = priceScreen(R.drawable.premiumpflege_gruen, 0);
         Spinner coupons = price.findViewById(R.id.coupon_spinner);
         waitUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 2);
-        click(price.findViewById(R.id.additionalProgramListView), 0);
-        waitUntil(() -> total(price).equals("Gesamtpreis: " + euro(19)));
-        waitUntil(() -> coupons.getAdapter().getCount() == 2);
+        chooseAddOn(price, 0);
+        assertEquals("Gesamtpreis: " + euro(19), total(price));
         coupons.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         // 20 % off the 16.00 program; the NanoTec add-on is not on the coupon and stays 3.00.
