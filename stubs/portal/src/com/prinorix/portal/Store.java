@@ -207,7 +207,7 @@ class Store {
         customer.receivedCleaningAt = "2026-03-14 10:15:00.000";
         customers.put(customer.id, customer);
 
-        card("7000000001", customer.id, "main", 50, "1x Premiumpflege<br>1x Glanzpflege");
+        card("7000000001", customer.id, "main", 50, "1x Premiumpflege<br>1x Glanzpflege").name = "AA-EM 123";
         card("7000000002", customer.id, "pool", 5, "");
 
         coupon(1, customer.id, null, 0, "wash", "", "Premiumpflege", 16, 0, 0, "1001");
@@ -249,7 +249,7 @@ class Store {
         products.put(number, new Product(number, name, barPrice, happyPrice));
     }
 
-    private void card(String number, int customerId, String type, double balance, String freewashes) {
+    private Card card(String number, int customerId, String type, double balance, String freewashes) {
         Card card = new Card();
         card.number = number;
         card.customerId = customerId;
@@ -257,6 +257,7 @@ class Store {
         card.balance = balance;
         card.freewashes = freewashes;
         cards.put(number, card);
+        return card;
     }
 
     private Coupon coupon(int id, Integer customerId, String uuid, int type, String type2, String discountType, String name,
