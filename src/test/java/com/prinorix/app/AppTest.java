@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -89,8 +90,8 @@ public abstract class AppTest {
     /** Logs in as the seeded customer through the Account screen. */
     void login() {
         Account account = Robolectric.buildActivity(Account.class).setup().get();
-        ((android.widget.EditText) account.findViewById(R.id.email)).setText(EMAIL);
-        ((android.widget.EditText) account.findViewById(R.id.password)).setText(PASSWORD);
+        ((EditText) account.findViewById(R.id.email)).setText(EMAIL);
+        ((EditText) account.findViewById(R.id.password)).setText(PASSWORD);
         account.login(null);
         waitUntil(account::isFinishing);
     }

@@ -491,16 +491,15 @@ public class Portal {
         if (program == null) {
             return fail("Das Programm ist an diesem Standort nicht verfügbar.", 3);
         }
-        Store.Price nanotec = in.optBoolean("nanotec_selected") ? station.price(in.optString("nanotec")) : null;
-        Store.Price underground = in.optBoolean("underground_selected") ? station.price(in.optString("underground")) : null;
-        Store.Coupon coupon = validCoupon(customer, in.optString("coupon"), station, program.product.number);
-        double total = discounted(program, coupon, false);
-        total += nanotec == null ? 0 : discounted(nanotec, coupon, true);
-        total += underground == null ? 0 : discounted(underground, coupon, true);
-        if (coupon != null && "euro".equals(coupon.discountType)) {
-            total = Math.max(0, total - coupon.value);
+        List<Store.Price> wash = new ArrayList<>(List.of(program));
+        for (String addOn : new String[]{"nanotec", "underground"}) {
+            Store.Price price = station.price(in.optString(addOn));
+            if (in.optBoolean(addOn + "_selected") && price != null) {
+                wash.add(price);
+            }
         }
-        total = Math.round(total * 100) / 100.0;
+        Store.Coupon coupon = validCoupon(customer, in.optString("coupon"), station, program.product.number);
+        double total = charge(wash, coupon);
         if (card.balance < total) {
             return fail("Das Guthaben der Vorteilskarte reicht nicht aus.", 4);
         }
@@ -509,23 +508,33 @@ public class Portal {
             coupon.used = 1;
             coupon.usedAt = today();
         }
-        List<String> bought = new ArrayList<>(List.of(program.product.number));
-        for (Store.Price addOn : new Store.Price[]{nanotec, underground}) {
-            if (addOn != null) {
-                bought.add(addOn.product.number);
-            }
+        List<String> bought = new ArrayList<>();
+        for (Store.Price price : wash) {
+            bought.add(price.product.number);
         }
         giveWash(customer.id, bought, total, station);
         return ok();
     }
 
-    /** A percent coupon takes its share off the program and off each add-on it lists. */
-    private double discounted(Store.Price price, Store.Coupon coupon, boolean addOn) {
-        double amount = price.happyPrice();
-        if (coupon != null && "percent".equals(coupon.discountType) && (!addOn || coupon.products.contains(price.product.number))) {
-            amount = amount * (100 - coupon.value) / 100;
+    /**
+     * The card price of a wash, its program first and then its add-ons, less the coupon: a percent
+     * coupon takes its share off the program and off each add-on it lists, a euro coupon its value
+     * off the sum.
+     */
+    private static double charge(List<Store.Price> wash, Store.Coupon coupon) {
+        double total = 0;
+        for (int i = 0; i < wash.size(); i++) {
+            Store.Price price = wash.get(i);
+            double amount = price.happyPrice();
+            if (coupon != null && "percent".equals(coupon.discountType) && (i == 0 || coupon.products.contains(price.product.number))) {
+                amount = amount * (100 - coupon.value) / 100;
+            }
+            total += amount;
         }
-        return amount;
+        if (coupon != null && "euro".equals(coupon.discountType)) {
+            total = Math.max(0, total - coupon.value);
+        }
+        return Math.round(total * 100) / 100.0;
     }
 
     /** The customer's unused discount coupon with that code, where it covers the program at the station. */
@@ -546,22 +555,18 @@ public class Portal {
         if (station == null || items == null || items.length() == 0) {
             return fail("Die Bestellung ist unvollständig.", 1);
         }
-        String program = items.getJSONObject(0).optString("sku");
-        Store.Coupon coupon = validCoupon(customer, in.optString("coupon"), station, program);
-        double total = 0;
+        List<Store.Price> wash = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             Store.Price price = station.price(items.getJSONObject(i).optString("sku"));
             if (price == null) {
                 return fail("Das Programm ist an diesem Standort nicht verfügbar.", 3);
             }
-            total += discounted(price, coupon, i > 0);
+            wash.add(price);
         }
-        if (coupon != null && "euro".equals(coupon.discountType)) {
-            total = Math.max(0, total - coupon.value);
-        }
-        Store.Payment payment = payment(customer, "wash", Math.round(total * 100) / 100.0);
-        for (int i = 0; i < items.length(); i++) {
-            payment.products.add(items.getJSONObject(i).optString("sku"));
+        Store.Coupon coupon = validCoupon(customer, in.optString("coupon"), station, wash.get(0).product.number);
+        Store.Payment payment = payment(customer, "wash", charge(wash, coupon));
+        for (Store.Price price : wash) {
+            payment.products.add(price.product.number);
         }
         payment.station = station.id;
         payment.coupon = coupon == null ? null : coupon.code;
