@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -119,6 +122,20 @@ public abstract class AppTest {
 
     static Intent nextIntent(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String euro(double amount) {
+        return String.format("%.2f", amount) + " €";
+    }
+
+    /** The payment screen's WebView arrives at that URL, and the screen's 500 ms check runs. */
+    static void arrive(Activity payment, String url) {
+        ((WebView) payment.findViewById(R.id.webview)).loadUrl(url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     static void click(ListView list, int position) {

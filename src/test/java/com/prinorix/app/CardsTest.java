@@ -36,14 +36,6 @@ public class CardsTest extends AppTest {
         return tab(2);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static String euro(double amount) {
-        return String.format("%.2f", amount) + " €";
-    }
-
     @Test
     public void theCardsTabListsTheUsersCardsOnlyWhenLoggedIn() {
         CardsFragment loggedOut = cardsTab();
@@ -182,11 +174,6 @@ public class CardsTest extends AppTest {
         address.findViewById(R.id.pay_button2).performClick();
         waitUntil(() -> shadowOf(address).peekNextStartedActivity() != null);
         return next(address, screen);
-    }
-
-    static void arrive(Activity payment, String url) {
-        ((android.webkit.WebView) payment.findViewById(R.id.webview)).loadUrl(url);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,13 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 public class ProductsTest extends AppTest {
-
-    static String euro(double amount) {
-        return String.format("%.2f", amount) + " €";
-    }
 
     ProductsFragment products() {
         return tab(1);
@@ -262,11 +256,6 @@ public class ProductsTest extends AppTest {
         address.findViewById(R.id.pay_button2).performClick();
         assertEquals("Bitte gib den Vorname ein.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextIntent(address));
-    }
-
-    static void arrive(Activity payment, String url) {
-        ((WebView) payment.findViewById(R.id.webview)).loadUrl(url);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test

@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WashesTest extends AppTest {
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     WashesFragment washesTab(int count) {
         WashesFragment washes = tab(3);
         waitUntil(() -> washes.washListView.getAdapter().getCount() == count);

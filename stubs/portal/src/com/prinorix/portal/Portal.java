@@ -638,7 +638,7 @@ public class Portal {
         coupon.name = name.toString();
         coupon.value = price;
         coupon.code = "C" + (100000 + coupon.id);
-        coupon.valid = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        coupon.valid = day(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
         coupon.location = station.name;
         coupon.products.addAll(productNumbers);
         coupon.stations.add(station.id);
@@ -684,7 +684,11 @@ public class Portal {
     }
 
     private static String today() {
-        return new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(new Date());
+        return day(new Date());
+    }
+
+    private static String day(Date date) {
+        return new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(date);
     }
 
     private static JSONObject ok() throws JSONException {
