@@ -10,19 +10,24 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists the locations nearest first, measured from the device's last known position. Without
- * location permission or a known position every distance stays 0.
+ * Lists the locations nearest first, measured from the device's last known position. Asks for
+ * location permission when it lacks it; refused, or without a known position, every distance stays 0.
  */
 public class Locations extends AppCompatActivity {
 
+    static final int REQUEST_LOCATION = 1;
+
     ArrayList<Location> arrayList;
+    LocationAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,20 +35,11 @@ public class Locations extends AppCompatActivity {
         setContentView(R.layout.activity_locations);
 
         arrayList = LocationDetail.locations();
-
-        android.location.Location device = lastKnownLocation();
-        if (device != null) {
-            float[] result = new float[1];
-            for (Location location : arrayList) {
-                android.location.Location.distanceBetween(device.getLatitude(), device.getLongitude(), location.getLat(), location.getLng(), result);
-                location.distance = result[0] / 1000.0;
-                location.distanceText = String.format("%.2f", location.distance);
-            }
-        }
-        Collections.sort(arrayList, new LocationComparator());
+        measure();
 
         ListView locationListView = findViewById(R.id.locationListView);
-        locationListView.setAdapter(new LocationAdapter(this, R.layout.location_row, arrayList));
+        adapter = new LocationAdapter(this, R.layout.location_row, arrayList);
+        locationListView.setAdapter(adapter);
         locationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -55,6 +51,36 @@ public class Locations extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+
+        // Asked once a visit: a screen rebuilt with its saved state keeps the user's answer.
+        if (savedInstanceState == null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            measure();
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Sets each location's distance from the device, where known, and sorts the list by it.
+     */
+    private void measure() {
+        android.location.Location device = lastKnownLocation();
+        if (device != null) {
+            float[] result = new float[1];
+            for (Location location : arrayList) {
+                android.location.Location.distanceBetween(device.getLatitude(), device.getLongitude(), location.getLat(), location.getLng(), result);
+                location.distance = result[0] / 1000.0;
+                location.distanceText = String.format("%.2f", location.distance);
+            }
+        }
+        Collections.sort(arrayList, new LocationComparator());
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.prinorix.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +22,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoreTest extends AppTest {
@@ -49,8 +54,11 @@ public class MoreTest extends AppTest {
     }
 
     @Test
-    public void locationsAreListedNearestFirstAndOpenTheirDetails() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void locationsAskForTheDevicesLocationThenListNearestFirstAndOpenTheirDetails() {
+        Locations locations = Robolectric.buildActivity(Locations.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(locations).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
+
         android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
         // Close to Straubing, far from every other location.
         here.setLatitude(48.88);
@@ -59,8 +67,9 @@ public class MoreTest extends AppTest {
         LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(here);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locations.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        Locations locations = Robolectric.buildActivity(Locations.class).setup().get();
         ListView list = locations.findViewById(R.id.locationListView);
         assertEquals("PrinoRix Straubing", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
         assertEquals("PrinoRix Stuttgart-Vaihingen", ((TextView) row(list, 10).findViewById(R.id.name)).getText().toString());
@@ -84,11 +93,17 @@ public class MoreTest extends AppTest {
     }
 
     @Test
-    public void withoutTheDevicesLocationEveryDistanceStaysZero() {
-        Locations locations = Robolectric.buildActivity(Locations.class).setup().get();
+    public void refusedTheDevicesLocationEveryDistanceStaysZeroWithNoFurtherQuestion() {
+        ActivityController<Locations> controller = Robolectric.buildActivity(Locations.class).setup();
+        Locations locations = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(locations).getLastRequestedPermission();
+        locations.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         ListView list = locations.findViewById(R.id.locationListView);
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("Entfernung: 0.00 km", ((TextView) row(list, 0).findViewById(R.id.distance)).getText().toString());
+
+        locations = controller.recreate().get();
+        assertNull(shadowOf(locations).getLastRequestedPermission());
     }
 
     @Test
