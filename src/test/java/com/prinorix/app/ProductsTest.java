@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -214,6 +215,37 @@ public class ProductsTest extends AppTest {
         shadowOf(price).receiveResult(forResult.intent, 99, shadowOf(offer).getResultIntent());
         waitUntil(() -> total(price).equals("Gesamtpreis: " + euro(16)));
         assertTrue(price.nanotec_selected);
+    }
+
+    /** The view shows whole on the screen once its screen has scrolled it into view. */
+    static void assertReachable(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getResources().getResourceEntryName(id), new Rect(0, 0, view.getWidth(), view.getHeight()).toShortString(),
+                new Rect(0, 0, shown.width(), shown.height()).toShortString());
+        assertTrue(view.getHeight() > 0 && shown.right <= screen.getWindow().getDecorView().getWidth());
+    }
+
+    @Test
+    public void thePriceAndOfferScreensGiveEachControlItsRoom() {
+        login();
+        BuyProgramPrice price = priceScreen(R.drawable.brillantwachs_gruen, 0);
+        price.findViewById(R.id.paymentCard).performClick();
+        for (int id : new int[]{R.id.close_button, R.id.paymentGoogle, R.id.pay_button}) {
+            assertReachable(price, id);
+        }
+        Bundle extras = new Bundle();
+        extras.putString("name", "Frühlingsputz");
+        extras.putDouble("price", 12);
+        extras.putString("product", "Intensivpflege UBW");
+        extras.putBoolean("has_nanotec", true);
+        extras.putBoolean("has_underground", true);
+        BuyProgramOffer offer = start(BuyProgramOffer.class, new Intent(context(), BuyProgramOffer.class).putExtras(extras));
+        assertReachable(offer, R.id.close_button);
+        assertReachable(offer, R.id.save_button);
     }
 
     @Test
