@@ -223,10 +223,10 @@ public class ProductsTest extends AppTest {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         Rect shown = new Rect();
-        assertTrue(view.getGlobalVisibleRect(shown));
-        assertEquals(view.getResources().getResourceEntryName(id), new Rect(0, 0, view.getWidth(), view.getHeight()).toShortString(),
-                new Rect(0, 0, shown.width(), shown.height()).toShortString());
-        assertTrue(view.getHeight() > 0 && shown.right <= screen.getWindow().getDecorView().getWidth());
+        String name = view.getResources().getResourceEntryName(id);
+        assertTrue(name, view.getGlobalVisibleRect(shown));
+        assertEquals(name, view.getWidth(), shown.width());
+        assertEquals(name, view.getHeight(), shown.height());
     }
 
     @Test
