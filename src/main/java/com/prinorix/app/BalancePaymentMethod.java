@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
@@ -154,12 +153,12 @@ public class BalancePaymentMethod extends AppCompatActivity {
             return;
         }
 
-        // Shown only once a request actually goes out; the response listener dismisses it.
+        // Shown only once a request actually goes out; either listener dismisses it.
         loadingOverlay.show();
 
         String url = "https://portal.carwash.example/api/user?session_id=" + sessionId;
 
-        RequestQueue queue = Volley.newRequestQueue(self.getApplicationContext());
+        RequestQueue queue = AppRequestQueue.get(self.getApplicationContext());
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -195,6 +194,8 @@ public class BalancePaymentMethod extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         };
         JsonObjectRequest jobRequest = new JsonObjectRequest(Request.Method.GET, url, null, responseListener, errorListener);

@@ -36,7 +36,7 @@ public class BalanceUnzer extends AppCompatActivity {
         // Poll the current page URL until the payment flow lands on a result page
         final Handler handler = new Handler();
         // Checked every 500 ms. The first result path found in the URL ends polling; otherwise the
-        // task reposts itself.
+        // task reposts itself until the screen is destroyed.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -74,7 +74,7 @@ public class BalanceUnzer extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Der Zahlungsvorgang wurde abgebrochen.", Toast.LENGTH_LONG).show();
 
                     finish();
-                }else{
+                }else if(!isDestroyed()){
                     handler.postDelayed(this, 500);
                 }
             }

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
 
@@ -292,7 +291,7 @@ public class BuyProgramAddress extends AppCompatActivity {
         // Shown only after validation has passed, so a rejected form never blocks the screen.
         loadingOverlay.show();
 
-        RequestQueue queue = Volley.newRequestQueue(self.getApplicationContext());
+        RequestQueue queue = AppRequestQueue.get(self.getApplicationContext());
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -367,7 +366,7 @@ public class BuyProgramAddress extends AppCompatActivity {
 
         String url = "https://portal.carwash.example/api/user?session_id=" + sessionId;
 
-        RequestQueue queue = Volley.newRequestQueue(self.getApplicationContext());
+        RequestQueue queue = AppRequestQueue.get(self.getApplicationContext());
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -431,6 +430,8 @@ public class BuyProgramAddress extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         };
         JsonObjectRequest jobRequest = new JsonObjectRequest(Request.Method.GET, url, null, responseListener, errorListener);

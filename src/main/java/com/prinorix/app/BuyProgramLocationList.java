@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -137,9 +138,13 @@ public class BuyProgramLocationList extends AppCompatActivity {
 
     /**
      * Forwards the current picks. selected_location only has a value once a row was tapped or the
-     * saved default matched a row.
+     * saved default matched a row; until then a toast asks for a location.
      */
     public void next(View view) {
+        if (selected_location == null) {
+            Toast.makeText(this, "Bitte wähle einen Standort aus.", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent(BuyProgramLocationList.this, BuyProgramPrice.class);
         Bundle extras = new Bundle();
         extras.putInt("selected_wash", selected_wash);

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
@@ -317,7 +316,7 @@ public class BuyProgramPrice extends AppCompatActivity {
     public void checkOffer() {
         loadingOverlay.show();
         String url = "https://portal.example/api/station/offer?session_id="+sharedPreferences.getString("session_id", "");
-        RequestQueue queue = Volley.newRequestQueue(thisContext);
+        RequestQueue queue = AppRequestQueue.get(thisContext);
  
         JSONObject json = new JSONObject();
         try {
@@ -449,7 +448,7 @@ public class BuyProgramPrice extends AppCompatActivity {
             } else {
                 loadingOverlay.show();
                 String session_id = sharedPreferences.getString("session_id","");
-                RequestQueue queue = Volley.newRequestQueue(thisContext);
+                RequestQueue queue = AppRequestQueue.get(thisContext);
 
                 JSONObject json = new JSONObject();
                 try {
@@ -506,7 +505,9 @@ public class BuyProgramPrice extends AppCompatActivity {
         } else {
             // A zero total can only be completed on a loyalty card, so the non-card flow is
             // blocked.
-            if (total == 0.0) {
+            if (selected_payment.isEmpty()) {
+                Toast.makeText(thisContext, "Bitte wähle eine Zahlart aus.", Toast.LENGTH_SHORT).show();
+            } else if (total == 0.0) {
                 Toast.makeText(thisContext, "Keine Zuzahlung notwendig, bitte auf Vorteilskarte abschließen.", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(getApplicationContext(), BuyProgramAddress.class);
@@ -539,7 +540,7 @@ public class BuyProgramPrice extends AppCompatActivity {
     public void loadCards() {
         loadingOverlay.show();
         String url = "https://portal.example/api/user/cards?session_id="+sharedPreferences.getString("session_id","");
-        RequestQueue queue = Volley.newRequestQueue(thisContext);
+        RequestQueue queue = AppRequestQueue.get(thisContext);
         queue.add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
@@ -614,6 +615,7 @@ public class BuyProgramPrice extends AppCompatActivity {
                 if (nanotec_selected) { total_price_cal += nanotec_price_cal; }
                 if (underground_selected) { total_price_cal += underground_price_cal; }
                 total_price_cal -= selected_coupon_value;
+                if (total_price_cal < 0.0) { total_price_cal = 0.0; }
             } else {
                 Double percentage =  100.0 - selected_coupon_value;
                 total_price_cal = (total_price_cal / 100.0) * percentage;
@@ -689,7 +691,7 @@ public class BuyProgramPrice extends AppCompatActivity {
         } else {
             loadingOverlay.show();
             String url = "https://portal.example/api/station/price?session_id=" + sharedPreferences.getString("session_id", "");
-            RequestQueue queue = Volley.newRequestQueue(thisContext);
+            RequestQueue queue = AppRequestQueue.get(thisContext);
 
             JSONObject json = new JSONObject();
             try {
@@ -877,7 +879,7 @@ public class BuyProgramPrice extends AppCompatActivity {
 
     public void loadCoupons() {
         String url = "https://portal.example/api/user/coupons?session_id="+sharedPreferences.getString("session_id", "");
-        RequestQueue queue_coupons = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue_coupons = AppRequestQueue.get(getApplicationContext());
         queue_coupons.add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
@@ -914,7 +916,7 @@ public class BuyProgramPrice extends AppCompatActivity {
                             if (!coupon.isNull("gifted")) {
                                 gifted = coupon.getInt("gifted");
                             }
-                            String gifted_to = coupon.getString("gifted_to");
+                            String gifted_to = coupon.optString("gifted_to");
 
 
                             Boolean valid_product = false;
@@ -998,6 +1000,9 @@ public class BuyProgramPrice extends AppCompatActivity {
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     // The position indexes coupons directly, which works because
                                     // coupons and coupons_string were filled in the same order.
+                                    // The pick is kept as the preselection, so a price reload's
+                                    // new adapter selects it again.
+                                    preselect_coupon = coupons.get(position).id;
                                     selected_coupon_token = coupons.get(position).token;
                                     selected_coupon_value = coupons.get(position).value;
                                     selected_coupon_discount_type = coupons.get(position).discount_type;

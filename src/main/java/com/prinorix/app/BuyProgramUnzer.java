@@ -35,8 +35,8 @@ public class BuyProgramUnzer extends AppCompatActivity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadUrl(url);
 
-        // Polls the current URL every 500 ms until it contains one of the four result paths. Once
-        // one matches, the runnable stops rescheduling itself.
+        // Polls the current URL every 500 ms until it contains one of the four result paths or the
+        // screen is destroyed. Once one matches, the runnable stops rescheduling itself.
         final Handler handlerPayment = new Handler();
         final Runnable runnablePayment = new Runnable() {
             @Override
@@ -69,7 +69,7 @@ public class BuyProgramUnzer extends AppCompatActivity {
                 } else if (webview.getUrl().contains("zahlung/abgebrochen")) {
                     Toast.makeText(getApplicationContext(), "Der Zahlungsvorgang wurde abgebrochen.", Toast.LENGTH_LONG).show();
                     finish();
-                } else {
+                } else if (!isDestroyed()) {
                     handlerPayment.postDelayed(this, 500);
                 }
             }

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
 
@@ -61,6 +60,7 @@ public class CardDetail extends AppCompatActivity {
     LoadingOverlay loadingOverlay;
 
     SharedPreferences sharedPreferences;
+    CountDownTimer countDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +182,7 @@ public class CardDetail extends AppCompatActivity {
         loadingOverlay.show();
 
         String url = "https://customers.cleanhub.example/api/user/card/code?session_id="+session_id+"&card_id="+number.getText();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.get(this);
 
         JsonObjectRequest jsonArrayRequest  = new JsonObjectRequest (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -200,8 +200,8 @@ public class CardDetail extends AppCompatActivity {
                         shortcode.setText(code);
 
                         // 180000 ms is 3 minutes, with a tick every 1000 ms. Each call starts its
-                        // own timer.
-                        new CountDownTimer(180000, 1000) {
+                        // own timer; the last one is cancelled when the screen is destroyed.
+                        countDown = new CountDownTimer(180000, 1000) {
 
                             public void onTick(long millisUntilFinished) {
 
@@ -235,12 +235,21 @@ public class CardDetail extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors are only logged.
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
 
         queue.add(jsonArrayRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDown != null) {
+            countDown.cancel();
+        }
     }
 
     public void close(View v) {

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
 
@@ -163,7 +162,7 @@ public class CardsFragment extends Fragment {
         loadingOverlay.show();
 
         String url = "https://customers.cleanhub.example/api/user/cards?session_id="+session_id;
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = AppRequestQueue.get(getContext());
 
         JsonObjectRequest jsonArrayRequest  = new JsonObjectRequest (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -205,7 +204,7 @@ public class CardsFragment extends Fragment {
 
                     } else {
                         String msg = response.getString("msg");
-                        Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(thisContext, msg, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
@@ -215,8 +214,9 @@ public class CardsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors are only logged.
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(thisContext, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.net.MalformedURLException;
 
@@ -57,7 +56,7 @@ public class Contact extends AppCompatActivity {
         message = (EditText) findViewById(R.id.message);
 
         // There is no loading overlay, so the form stays usable while the request runs.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.get(this);
         JSONObject payload = new JSONObject();
         try {
             payload.put("firstname", firstname.getText());
@@ -101,8 +100,8 @@ public class Contact extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged and no message is shown.
                 error.printStackTrace();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
 
@@ -70,6 +69,7 @@ public class CouponDetail extends AppCompatActivity {
 
     LoadingOverlay loadingOverlay;
     SharedPreferences sharedPreferences;
+    CountDownTimer countDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -302,7 +302,7 @@ public class CouponDetail extends AppCompatActivity {
 
         final String url = "https://customers.carwash.example/api/user/coupon/code?session_id=" + session_id + "&coupon_id=" + param_id;
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.get(this);
 
         JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -319,8 +319,9 @@ public class CouponDetail extends AppCompatActivity {
                                 String code = response.getString("code");
                                 shortcode.setText(code);
 
-                                // 180000 ms is three minutes, with one tick per second.
-                                new CountDownTimer(180000, 1000) {
+                                // 180000 ms is three minutes, with one tick per second. It is
+                                // cancelled when the screen is destroyed.
+                                countDown = new CountDownTimer(180000, 1000) {
 
                                     public void onTick(long millisUntilFinished) {
                                         // Shows whole minutes plus the remaining seconds. Seconds
@@ -351,11 +352,21 @@ public class CouponDetail extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
 
         queue.add(jsonOblect);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDown != null) {
+            countDown.cancel();
+        }
     }
 
     public void close(View view) {

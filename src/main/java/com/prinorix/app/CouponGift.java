@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
 
@@ -81,7 +80,7 @@ public class CouponGift extends AppCompatActivity {
 
         final String url_post = "https://customers.carwash.example/api/user/wash/gift";
 
-        RequestQueue posrequest = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue posrequest = AppRequestQueue.get(getApplicationContext());
 
         JSONObject json_post = new JSONObject();
 
@@ -139,6 +138,8 @@ public class CouponGift extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
 

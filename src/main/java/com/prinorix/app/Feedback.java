@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.net.MalformedURLException;
 
@@ -61,7 +60,7 @@ public class Feedback extends AppCompatActivity {
         // Send Feedback
         final String url_post = "https://customers.carwash.example/api/app/feedback";
 
-        RequestQueue posrequest = Volley.newRequestQueue(this);
+        RequestQueue posrequest = AppRequestQueue.get(this);
 
         JSONObject json_post = new JSONObject();
 
@@ -111,6 +110,7 @@ public class Feedback extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
 

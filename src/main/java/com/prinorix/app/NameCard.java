@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
 
@@ -78,8 +77,7 @@ public class NameCard extends AppCompatActivity {
         // Hides the keyboard through the window of the view that was tapped.
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-        // A new request queue is created on every save.
-        RequestQueue bookingQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue bookingQueue = AppRequestQueue.get(getApplicationContext());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("session_id", sessionId);
@@ -115,6 +113,8 @@ public class NameCard extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
         bookingQueue.add(jsonObjectRequest);

@@ -36,8 +36,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         final View result;
-        // convertView is not reused. Every call inflates a new row and starts a new animator for
-        // it.
+        // convertView is not reused. Every call inflates a new row with an animator of its own.
         result = LayoutInflater.from(mContext).inflate(mRessource, parent, false);
         RelativeLayout rl = (RelativeLayout) result.findViewById(R.id.rl);
         TextView name = (TextView) result.findViewById(R.id.name);
@@ -62,7 +61,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
         gd.setStroke(6, Color.parseColor("#f39313"));
 
         // The stroke goes from white to orange in 1 s and back in 1 s, a 2 s cycle that repeats
-        // without end.
+        // while the row is attached to the window.
         ValueAnimator animator = ValueAnimator.ofArgb(ContextCompat.getColor(mContext, R.color.white), Color.parseColor("#f39313"));
         animator.setDuration(1000);
         animator.setInterpolator(new LinearInterpolator());
@@ -74,7 +73,17 @@ public class NewsAdapter extends ArrayAdapter<News> {
                 gd.setStroke(6, (int) animation.getAnimatedValue());
             }
         });
-        animator.start();
+        result.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                animator.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
 
         // The bonus views are always hidden. The validity text is set but hidden too.
         imageView.setVisibility(View.VISIBLE);

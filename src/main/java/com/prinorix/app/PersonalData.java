@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
 
@@ -147,7 +146,7 @@ public class PersonalData extends AppCompatActivity implements AdapterView.OnIte
         final String session_id = sharedPreferences.getString("session_id","");
         loadingOverlay.show();
         String url = "https://portal.carwash.example/api/user?session_id="+session_id;
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppRequestQueue.get(getApplicationContext());
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,url,null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -247,6 +246,8 @@ public class PersonalData extends AppCompatActivity implements AdapterView.OnIte
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
         queue.add(objectRequest);
@@ -263,7 +264,7 @@ public class PersonalData extends AppCompatActivity implements AdapterView.OnIte
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Uses the window token of the tapped view to close the keyboard.
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppRequestQueue.get(getApplicationContext());
         String url = "https://portal.carwash.example/api/user";
         JSONObject request = new JSONObject();
         try {
@@ -317,6 +318,8 @@ public class PersonalData extends AppCompatActivity implements AdapterView.OnIte
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
         queue.add(objectRequest);

@@ -137,7 +137,7 @@ public class ProgramDetail extends AppCompatActivity {
         if (!normal_price.isEmpty()) {
             nprice.setText(normal_price);
         }
-        if (!normal_price.isEmpty()) {
+        if (!card_price.isEmpty()) {
             cprice.setText(card_price);
         }
     }

@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
 
@@ -183,8 +182,7 @@ public class Register extends AppCompatActivity implements
         loadingOverlay.show();
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        // A new request queue is created for every call.
-        RequestQueue queue = Volley.newRequestQueue( this.getApplicationContext() );
+        RequestQueue queue = AppRequestQueue.get(this.getApplicationContext());
         JSONObject postData = new JSONObject();
         try {
             postData.put("firstname", this.firstname.getText());
@@ -248,6 +246,8 @@ public class Register extends AppCompatActivity implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        loadingOverlay.dismiss();
+                        Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -267,6 +267,7 @@ public class Register extends AppCompatActivity implements
             public void retry(VolleyError error) throws VolleyError {
                 System.out.println("########## RETRY ##########");
                 System.out.println(error);
+                throw error;
             }
         });
 
@@ -280,7 +281,7 @@ public class Register extends AppCompatActivity implements
      */
     private void doGoogleLogin(final String user_id, final String name, final String email) {
         loadingOverlay.show();
-        RequestQueue queue = Volley.newRequestQueue( this.getApplicationContext() );
+        RequestQueue queue = AppRequestQueue.get(this.getApplicationContext());
         JSONObject postData = new JSONObject();
         try {
             postData.put("user_id", user_id);
@@ -323,6 +324,8 @@ public class Register extends AppCompatActivity implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        loadingOverlay.dismiss();
+                        Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                     }
                 });
 

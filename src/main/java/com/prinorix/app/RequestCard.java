@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
 
@@ -81,7 +80,7 @@ public class RequestCard extends AppCompatActivity implements
         loadingOverlay.show();
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        RequestQueue queue = Volley.newRequestQueue( this.getApplicationContext() );
+        RequestQueue queue = AppRequestQueue.get(this.getApplicationContext());
         JSONObject postData = new JSONObject();
         try {
             postData.put("session_id", session_id);
@@ -124,6 +123,8 @@ public class RequestCard extends AppCompatActivity implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        loadingOverlay.dismiss();
+                        Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                     }
                 });
 

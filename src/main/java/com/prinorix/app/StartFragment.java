@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.prinorix.app.databinding.FragmentStartBinding;
 
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class StartFragment extends Fragment {
     }
 
     public void loadNews() {
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = AppRequestQueue.get(getContext());
         queue.add(new JsonObjectRequest(Request.Method.GET, "https://portal.example/api/news", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -141,7 +140,7 @@ public class StartFragment extends Fragment {
             showWashes();
             return;
         }
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = AppRequestQueue.get(getContext());
         queue.add(new JsonObjectRequest(Request.Method.GET, "https://portal.example/api/user/washes?session_id=" + sessionId, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

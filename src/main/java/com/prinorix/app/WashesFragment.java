@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
@@ -169,21 +168,18 @@ public class WashesFragment extends Fragment {
 
         String url = "https://customers.shop.example/api/user/coupons?session_id=" + sessionId;
 
-        // A new Volley queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     // Dismissed before parsing, so a JSONException below still hides the overlay.
-                    // Only this success callback dismisses it. The error listener leaves it
-                    // showing.
                     loadingOverlay.dismiss();
                     Boolean success = response.getBoolean("success");
                     if (success) {
                         // The list is cleared first. A JSONException in a later entry ends the
-                        // loop with only the earlier entries in the list, and the adapter is not
-                        // notified.
+                        // loop with only the earlier entries in the list, which the handler below
+                        // still shows.
                         arrayList.clear();
                         JSONArray coupon_array = response.getJSONArray("coupons");
                         System.out.println(coupon_array);
@@ -215,7 +211,7 @@ public class WashesFragment extends Fragment {
                             if (!coupon_json.isNull("gifted")) {
                                 gifted = coupon_json.getInt("gifted");
                             }
-                            String giftedTo = coupon_json.getString("gifted_to");
+                            String giftedTo = coupon_json.optString("gifted_to");
                             arrayList.add(new DiscountCoupon(couponId, name, token, couponType, couponType2, couponUsed, usedAt, validFrom, price, location, couponIsInvalid, gifted, giftedTo));
                         }
                         // The adapter is the one set in onCreateView over arrayList, so notifying
@@ -224,12 +220,13 @@ public class WashesFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         String message = response.getString("msg");
-                        Toast.makeText(getContext(), message,
+                        Toast.makeText(thisContext, message,
                                 Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((CouponAdapter) washListView.getAdapter()).notifyDataSetChanged();
                 }
             }
 
@@ -237,6 +234,8 @@ public class WashesFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(thisContext, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         }
         );
@@ -255,7 +254,7 @@ public class WashesFragment extends Fragment {
 
         String url = "https://customers.shop.example/api/user/coupons?uuid=" + uuid;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -289,19 +288,20 @@ public class WashesFragment extends Fragment {
                             if (!coupon_json.isNull("gifted")) {
                                 gifted = coupon_json.getInt("gifted");
                             }
-                            String giftedTo = coupon_json.getString("gifted_to");
+                            String giftedTo = coupon_json.optString("gifted_to");
                             arrayList.add(new DiscountCoupon(couponId, name, token, couponType, couponType2, couponUsed, usedAt, validFrom, price, location, couponIsInvalid, gifted, giftedTo));
                         }
                         CouponAdapter adapter = (CouponAdapter) washListView.getAdapter();
                         adapter.notifyDataSetChanged();
                     } else {
                         String message = response.getString("msg");
-                        Toast.makeText(getContext(), message,
+                        Toast.makeText(thisContext, message,
                                 Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((CouponAdapter) washListView.getAdapter()).notifyDataSetChanged();
                 }
             }
 
@@ -309,6 +309,8 @@ public class WashesFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(thisContext, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         }
         );

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mohamedabulgasem.loadingoverlay.LoadingAnimation;
 import com.mohamedabulgasem.loadingoverlay.LoadingOverlay;
 
@@ -65,13 +64,12 @@ public class free_clean extends AppCompatActivity {
         String url = "https://customers.shop.example/api/user?session_id=" + sessionId;
 
         // Uses the application context so the queue does not hold this activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getApplicationContext());
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    // Dismissed before parsing, so a JSONException still hides the overlay. The
-                    // error listener does not dismiss it.
+                    // Dismissed before parsing, so a JSONException still hides the overlay.
                     loadingOverlay.dismiss();
                     Boolean success = response.getBoolean("success");
                     if (success) {
@@ -137,6 +135,8 @@ public class free_clean extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         }
         );

@@ -1,6 +1,7 @@
 package com.prinorix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -49,6 +51,18 @@ public abstract class AppTest {
         HttpURLConnection connection = (HttpURLConnection) new URL("https://portal.example/control/" + call).openConnection();
         connection.setRequestProperty("X-Portal-Control", System.getProperty("portal.control"));
         assertEquals(200, connection.getResponseCode());
+    }
+
+    /**
+     * stubs/portal answers the app's next call of that API path with HTTP 500 while the step runs:
+     * the screen's loading overlay goes and the user is told that the request failed.
+     */
+    static void failsVisibly(String path, Runnable step) throws Exception {
+        control("fail?path=" + URLEncoder.encode(path, "UTF-8"));
+        ShadowToast.reset();
+        step.run();
+        waitForToast(RuntimeEnvironment.getApplication().getString(R.string.request_failed));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static void setPaid(String link) throws Exception {

@@ -179,6 +179,12 @@ public class ProductsTest extends AppTest {
         coupons.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Gesamtpreis: " + euro(11), total(price));
+
+        // Taking the add-on off reloads prices and coupons; the chosen coupon stays.
+        chooseAddOn(price, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, coupons.getSelectedItemPosition());
+        assertEquals("Gesamtpreis: " + euro(8), total(price));
     }
 
     @Test

@@ -61,7 +61,8 @@ public class Portal {
     /**
      * A test's own calls, under /control/ with the header X-Portal-Control equal to the system
      * property portal.control: reset starts over from the seed, paid?link=LINK marks the payment
-     * behind a payment-page link paid. Without that property nobody can make these calls.
+     * behind a payment-page link paid, fail?path=PATH answers the next call of that API path with
+     * HTTP 500. Without that property nobody can make these calls.
      */
     private String control(HttpExchange exchange, String path, Map<String, String> query) {
         String token = System.getProperty("portal.control");
@@ -72,6 +73,10 @@ public class Portal {
             if (path.equals("/control/reset")) {
                 store = new Store();
                 return "reset";
+            }
+            if (path.equals("/control/fail")) {
+                store.failing.add(query.getOrDefault("path", ""));
+                return "fail";
             }
             String link = query.getOrDefault("link", "");
             Store.Payment payment = store.payments.get(link.substring(link.lastIndexOf('/') + 1));
@@ -120,6 +125,13 @@ public class Portal {
             if (!path.startsWith("/api/")) {
                 send(exchange, "text/html", "<html><body>" + path + "</body></html>");
                 return;
+            }
+            synchronized (this) {
+                if (store.failing.remove(path)) {
+                    exchange.sendResponseHeaders(500, -1);
+                    exchange.close();
+                    return;
+                }
             }
             JSONObject body = new JSONObject();
             if ("POST".equals(exchange.getRequestMethod())) {

@@ -151,6 +151,8 @@ class Store {
     final Map<String, Payment> payments = new HashMap<>();
     final List<String> employeeCodes = new ArrayList<>();
     final List<String> messages = new ArrayList<>();
+    /** API paths whose next call a test has asked to fail with HTTP 500. */
+    final List<String> failing = new ArrayList<>();
     int nextCustomerId = 300124;
     long nextCardNumber = 7000000003L;
     int nextInvoice = 2;
