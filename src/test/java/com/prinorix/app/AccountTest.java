@@ -262,6 +262,29 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void failedAccountRequestsTakeTheOverlayDownAndSaySo() throws Exception {
+        failsVisibly("/api/register", () -> registerForm("neu@example.com", "geheim123", "geheim123"));
+        login();
+        failsVisibly("/api/user", () -> start(PersonalData.class, new Intent(context(), PersonalData.class).putExtras(new Bundle())));
+        PersonalData data = personalData(false);
+        failsVisibly("/api/user", () -> data.save(data.findViewById(R.id.street)));
+        failsVisibly("/api/user/password", () -> {
+            ChangePassword change = Robolectric.buildActivity(ChangePassword.class).setup().get();
+            type(change, R.id.password, PASSWORD);
+            type(change, R.id.new_password, "Neu123456");
+            type(change, R.id.new_password_rep, "Neu123456");
+            change.save(change.findViewById(R.id.password));
+        });
+        failsVisibly("/api/user/employee", () -> {
+            EmployeeCode screen = Robolectric.buildActivity(EmployeeCode.class).setup().get();
+            type(screen, R.id.password, "MA-4711");
+            screen.save(screen.findViewById(R.id.password));
+        });
+        failsVisibly("/api/user/invoices", () -> Robolectric.buildActivity(Invoices.class).setup());
+        failsVisibly("/api/user", () -> Robolectric.buildActivity(free_clean.class).setup());
+    }
+
+    @Test
     public void careClothShowsWhenTheCustomerReceivedIt() {
         login();
         free_clean screen = Robolectric.buildActivity(free_clean.class).setup().get();

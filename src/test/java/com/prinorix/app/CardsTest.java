@@ -26,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -142,6 +143,38 @@ public class CardsTest extends AppTest {
         waitForToast("Die Vorteilskarte ist bereits gesperrt.");
     }
 
+    @Test
+    public void failedCardRequestsTakeTheOverlayDownAndSaySo() throws Exception {
+        login();
+        failsVisibly("/api/user/cards", this::cardsTab);
+        failsVisibly("/api/user/cards", () -> Robolectric.buildActivity(CardBalanceList.class).setup());
+        failsVisibly("/api/user/card/code", this::cardDetail);
+        failsVisibly("/api/user/card/request", () -> {
+            RequestCard request = Robolectric.buildActivity(RequestCard.class).setup().get();
+            request.request(request.findViewById(R.id.name1));
+        });
+        failsVisibly("/api/user/card/name", () -> {
+            NameCard name = start(NameCard.class, withNumber(NameCard.class, "7000000001"));
+            name.save(name.findViewById(R.id.name1));
+        });
+        Bundle extras = new Bundle();
+        extras.putString("number", "7000000001");
+        extras.putDouble("amount", 30);
+        failsVisibly("/api/user", () -> start(BalancePaymentMethod.class, new Intent(context(), BalancePaymentMethod.class).putExtras(extras)));
+    }
+
+    @Test
+    public void theServersAnswerStillShowsAfterTheCardsTabWasLeft() {
+        context().getSharedPreferences("PrinoRix", 0).edit().putString("session_id", "abgelaufen").commit();
+        CardsFragment cards = cardsTab();
+        waitForToast("Bitte melde dich erneut an.");
+        ShadowToast.reset();
+        // The answer to a reload arrives after the tab has gone.
+        cards.loadCards();
+        cards.getFragmentManager().beginTransaction().remove(cards).commitNow();
+        waitForToast("Bitte melde dich erneut an.");
+    }
+
     /** Card, amount and method picked on the top-up screens, up to the address step. */
     BalanceAddress topUpTo(int method, int amountId) {
         CardBalanceList cards = Robolectric.buildActivity(CardBalanceList.class).setup().get();
@@ -202,6 +235,19 @@ public class CardsTest extends AppTest {
         CardsFragment cards = cardsTab();
         waitUntil(() -> cards.cardListView.getAdapter().getCount() == 2);
         assertEquals(euro(50), text(row(cards.cardListView, 0), R.id.balance));
+    }
+
+    @Test
+    public void aClosedPaymentScreenNoLongerWatchesItsPage() {
+        ActivityController<BalanceUnzer> controller = Robolectric.buildActivity(BalanceUnzer.class,
+                new Intent(context(), BalanceUnzer.class).putExtra("url", "https://portal.example/pay/none")).setup();
+        BalanceUnzer payment = controller.get();
+        payment.close(null);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShadowToast.reset();
+        arrive(payment, "https://portal.example/zahlung/abgebrochen");
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -284,6 +284,24 @@ public class ProductsTest extends AppTest {
     }
 
     @Test
+    public void theLocationListAsksForALocationBeforeItGoesOn() {
+        Bundle extras = new Bundle();
+        extras.putInt("selected_wash", R.drawable.glanzpflege_gruen);
+        BuyProgramLocationList locations = start(BuyProgramLocationList.class, new Intent(context(), BuyProgramLocationList.class).putExtras(extras));
+        locations.next(null);
+        assertEquals("Bitte wähle einen Standort aus.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextIntent(locations));
+    }
+
+    @Test
+    public void aFailedProfileRequestFreesTheAddressForm() throws Exception {
+        login();
+        Bundle extras = new Bundle();
+        extras.putString("selected_payment", "paypal");
+        failsVisibly("/api/user", () -> start(BuyProgramAddress.class, new Intent(context(), BuyProgramAddress.class).putExtras(extras)));
+    }
+
+    @Test
     public void theAddressFormRefusesAMissingFirstName() {
         login();
         Bundle extras = new Bundle();

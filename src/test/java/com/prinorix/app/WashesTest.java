@@ -145,6 +145,26 @@ public class WashesTest extends AppTest {
     }
 
     @Test
+    public void failedCouponRequestsTakeTheOverlayDownAndSaySo() throws Exception {
+        login();
+        failsVisibly("/api/user/coupons", () -> tab(3));
+        failsVisibly("/api/user/coupon/code", () -> start(CouponDetail.class, couponIntent(1, "Premiumpflege", 0, "wash")));
+        failsVisibly("/api/user/wash/gift", () -> gift(1));
+    }
+
+    @Test
+    public void theServersAnswerStillShowsAfterTheWashesTabWasLeft() {
+        context().getSharedPreferences("PrinoRix", 0).edit().putString("session_id", "abgelaufen").commit();
+        WashesFragment washes = tab(3);
+        waitForToast("Bitte melde dich erneut an.");
+        ShadowToast.reset();
+        // The answer to a reload arrives after the tab has gone.
+        washes.loadCards();
+        washes.getFragmentManager().beginTransaction().remove(washes).commitNow();
+        waitForToast("Bitte melde dich erneut an.");
+    }
+
+    @Test
     public void aDiscountCouponIsRedeemedInTheApp() {
         login();
         CouponDetail discount = start(CouponDetail.class, couponIntent(3, "Intensivpflege Brillantwachs, NanoTec Lackversiegelung", 1, "product"));
