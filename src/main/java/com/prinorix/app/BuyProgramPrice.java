@@ -593,7 +593,11 @@ public class BuyProgramPrice extends AppCompatActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError error) { error.printStackTrace(); }
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+                loadingOverlay.dismiss();
+                Toast.makeText(thisContext, R.string.request_failed, Toast.LENGTH_LONG).show();
+            }
         }));
     }
 

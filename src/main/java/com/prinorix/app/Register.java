@@ -251,7 +251,7 @@ public class Register extends AppCompatActivity implements
                     }
                 });
 
-        // Each attempt may take up to 50000 ms, i.e. 50 seconds.
+        // The one attempt may take up to 50000 ms, i.e. 50 seconds; a timeout is not retried.
         jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {

@@ -294,8 +294,16 @@ public class ProductsTest extends AppTest {
     }
 
     @Test
-    public void aFailedProfileRequestFreesTheAddressForm() throws Exception {
+    public void failedBuyingRequestsTakeTheOverlayDownAndSaySo() throws Exception {
         login();
+        failsVisibly("/api/user/cards", () -> {
+            Bundle extras = new Bundle();
+            extras.putInt("selected_wash", R.drawable.glanzpflege_gruen);
+            BuyProgramLocationList locations = start(BuyProgramLocationList.class, new Intent(context(), BuyProgramLocationList.class).putExtras(extras));
+            click(locations.findViewById(R.id.locationListView), 0);
+            locations.next(null);
+            next(locations, BuyProgramPrice.class);
+        });
         Bundle extras = new Bundle();
         extras.putString("selected_payment", "paypal");
         failsVisibly("/api/user", () -> start(BuyProgramAddress.class, new Intent(context(), BuyProgramAddress.class).putExtras(extras)));
