@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ public abstract class AppTest {
     @Before
     public void freshPortal() throws Exception {
         control("reset");
+    }
+
+    /** Answers still on their way belong to this test's screens: none reaches the next test. */
+    @After
+    public void dropOpenRequests() {
+        AppRequestQueue.get(context()).cancelAll(request -> true);
     }
 
     /** A test's own call to stubs/portal: reset, or paid?link=LINK to have that payment paid. */

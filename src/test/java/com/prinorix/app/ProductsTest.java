@@ -239,6 +239,9 @@ public class ProductsTest extends AppTest {
     public void thePriceAndOfferScreensGiveEachControlItsRoom() {
         login();
         BuyProgramPrice price = priceScreen(R.drawable.brillantwachs_gruen, 0);
+        // With its coupon loaded, so that the layout no longer changes while it is measured.
+        Spinner coupons = price.findViewById(R.id.coupon_spinner);
+        waitUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 2);
         price.findViewById(R.id.paymentCard).performClick();
         for (int id : new int[]{R.id.close_button, R.id.paymentGoogle, R.id.pay_button}) {
             assertReachable(price, id);

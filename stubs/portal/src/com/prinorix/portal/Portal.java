@@ -128,8 +128,11 @@ public class Portal {
             }
             synchronized (this) {
                 if (store.failing.remove(path)) {
-                    exchange.sendResponseHeaders(500, -1);
-                    exchange.close();
+                    byte[] bytes = fail("Interner Serverfehler.", 500).toString().getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(500, bytes.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(bytes);
+                    }
                     return;
                 }
             }
