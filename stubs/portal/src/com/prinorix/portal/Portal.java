@@ -128,11 +128,7 @@ public class Portal {
             }
             synchronized (this) {
                 if (store.failing.remove(path)) {
-                    byte[] bytes = fail("Interner Serverfehler.", 500).toString().getBytes(StandardCharsets.UTF_8);
-                    exchange.sendResponseHeaders(500, bytes.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(bytes);
-                    }
+                    send(exchange, 500, "application/json", fail("Interner Serverfehler.", 500).toString());
                     return;
                 }
             }
@@ -738,9 +734,13 @@ public class Portal {
     }
 
     private static void send(HttpExchange exchange, String type, String text) throws IOException {
+        send(exchange, 200, type, text);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
