@@ -166,7 +166,7 @@ public class DiscountCoupon {
         return discount_type;
     }
 
-    public void setGifted(String discount_type) {
+    public void setDiscount_type(String discount_type) {
         this.discount_type = discount_type;
     }
 
