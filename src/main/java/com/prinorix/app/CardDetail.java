@@ -184,7 +184,7 @@ public class CardDetail extends AppCompatActivity {
         String url = "https://customers.cleanhub.example/api/user/card/code?session_id="+session_id+"&card_id="+number.getText();
         RequestQueue queue = AppRequestQueue.get(this);
 
-        JsonObjectRequest jsonArrayRequest  = new JsonObjectRequest (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -241,7 +241,7 @@ public class CardDetail extends AppCompatActivity {
             }
         });
 
-        queue.add(jsonArrayRequest);
+        queue.add(jsonObjectRequest);
     }
 
     @Override

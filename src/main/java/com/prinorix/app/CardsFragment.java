@@ -164,7 +164,7 @@ public class CardsFragment extends Fragment {
         String url = "https://customers.cleanhub.example/api/user/cards?session_id="+session_id;
         RequestQueue queue = AppRequestQueue.get(getContext());
 
-        JsonObjectRequest jsonArrayRequest  = new JsonObjectRequest (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -220,6 +220,6 @@ public class CardsFragment extends Fragment {
             }
         });
 
-        queue.add(jsonArrayRequest);
+        queue.add(jsonObjectRequest);
     }
 }

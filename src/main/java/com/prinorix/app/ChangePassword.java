@@ -87,7 +87,7 @@ public class ChangePassword extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonArrayRequest  = new JsonObjectRequest (Request.Method.POST, url, payload, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, payload, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -125,7 +125,7 @@ public class ChangePassword extends AppCompatActivity {
             }
         });
 
-        queue.add(jsonArrayRequest);
+        queue.add(jsonObjectRequest);
     }
 
     public void close(View v) {

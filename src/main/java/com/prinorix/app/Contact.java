@@ -70,7 +70,7 @@ public class Contact extends AppCompatActivity {
 
         String url = "https://customers.cleanhub.example/api/contact";
 
-        JsonObjectRequest jsonArrayRequest  = new JsonObjectRequest (Request.Method.POST, url, payload, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, payload, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The full response is printed to standard output.
@@ -105,7 +105,7 @@ public class Contact extends AppCompatActivity {
             }
         });
 
-        queue.add(jsonArrayRequest);
+        queue.add(jsonObjectRequest);
     }
 
     public void close(View v) {

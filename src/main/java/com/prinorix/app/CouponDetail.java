@@ -304,7 +304,7 @@ public class CouponDetail extends AppCompatActivity {
 
         RequestQueue queue = AppRequestQueue.get(this);
 
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -357,7 +357,7 @@ public class CouponDetail extends AppCompatActivity {
             }
         });
 
-        queue.add(jsonOblect);
+        queue.add(jsonObjectRequest);
 
     }
 

@@ -80,7 +80,7 @@ public class CouponGift extends AppCompatActivity {
 
         final String url_post = "https://customers.carwash.example/api/user/wash/gift";
 
-        RequestQueue posrequest = AppRequestQueue.get(getApplicationContext());
+        RequestQueue queue = AppRequestQueue.get(getApplicationContext());
 
         JSONObject json_post = new JSONObject();
 
@@ -143,7 +143,7 @@ public class CouponGift extends AppCompatActivity {
             }
         });
 
-        posrequest.add(jsonObjectRequest);
+        queue.add(jsonObjectRequest);
 
     }
 

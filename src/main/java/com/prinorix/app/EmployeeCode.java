@@ -75,7 +75,7 @@ public class EmployeeCode extends AppCompatActivity {
 
         final String url_post = "https://customers.carwash.example/api/user/employee";
 
-        RequestQueue posrequest = AppRequestQueue.get(getApplicationContext());
+        RequestQueue queue = AppRequestQueue.get(getApplicationContext());
 
         JSONObject json_post = new JSONObject();
 
@@ -129,7 +129,7 @@ public class EmployeeCode extends AppCompatActivity {
             }
         });
 
-        posrequest.add(jsonObjectRequest);
+        queue.add(jsonObjectRequest);
 
     }
 

@@ -60,7 +60,7 @@ public class Feedback extends AppCompatActivity {
         // Send Feedback
         final String url_post = "https://customers.carwash.example/api/app/feedback";
 
-        RequestQueue posrequest = AppRequestQueue.get(this);
+        RequestQueue queue = AppRequestQueue.get(this);
 
         JSONObject json_post = new JSONObject();
 
@@ -114,7 +114,7 @@ public class Feedback extends AppCompatActivity {
             }
         });
 
-        posrequest.add(jsonObjectRequest);
+        queue.add(jsonObjectRequest);
 
     }
 

@@ -77,7 +77,7 @@ public class NameCard extends AppCompatActivity {
         // Hides the keyboard through the window of the view that was tapped.
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-        RequestQueue bookingQueue = AppRequestQueue.get(getApplicationContext());
+        RequestQueue queue = AppRequestQueue.get(getApplicationContext());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("session_id", sessionId);
@@ -117,7 +117,7 @@ public class NameCard extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
-        bookingQueue.add(jsonObjectRequest);
+        queue.add(jsonObjectRequest);
     }
 
     public void close(View view){

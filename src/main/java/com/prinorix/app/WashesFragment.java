@@ -169,7 +169,7 @@ public class WashesFragment extends Fragment {
         String url = "https://customers.shop.example/api/user/coupons?session_id=" + sessionId;
 
         RequestQueue requestQueue = AppRequestQueue.get(getContext());
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -239,7 +239,7 @@ public class WashesFragment extends Fragment {
             }
         }
         );
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -255,7 +255,7 @@ public class WashesFragment extends Fragment {
         String url = "https://customers.shop.example/api/user/coupons?uuid=" + uuid;
 
         RequestQueue requestQueue = AppRequestQueue.get(getContext());
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -314,7 +314,7 @@ public class WashesFragment extends Fragment {
             }
         }
         );
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**

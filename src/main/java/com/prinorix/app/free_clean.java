@@ -65,7 +65,7 @@ public class free_clean extends AppCompatActivity {
 
         // Uses the application context so the queue does not hold this activity.
         RequestQueue requestQueue = AppRequestQueue.get(getApplicationContext());
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -140,7 +140,7 @@ public class free_clean extends AppCompatActivity {
             }
         }
         );
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
