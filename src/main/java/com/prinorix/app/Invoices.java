@@ -76,13 +76,13 @@ public class Invoices extends AppCompatActivity {
             }
         });
 
-        loadWashes();
+        loadInvoices();
     }
 
     /**
      * Requests the invoice list for the stored session and refills the list on success.
      */
-    public void loadWashes() {
+    public void loadInvoices() {
         // Empty when no session is stored; the request is still sent.
         String session_id = sharedPreferences.getString("session_id", "");
 

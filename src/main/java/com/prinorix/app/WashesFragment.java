@@ -150,9 +150,9 @@ public class WashesFragment extends Fragment {
         if (sessionId.isEmpty()) {
             String uuid = Settings.Secure.getString(thisContext.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-		    loadUUIDCards(uuid);
+            loadUUIDCoupons(uuid);
         } else {
-            loadCards();
+            loadCoupons();
         }
     }
 
@@ -160,7 +160,7 @@ public class WashesFragment extends Fragment {
      * Fetches coupons for the stored session. On success the list is rebuilt. Otherwise the
      * server's msg is shown and the list stays as it was.
      */
-    public void loadCards() {
+    public void loadCoupons() {
 
         String sessionId = sharedPreferences.getString("session_id", "");
 
@@ -243,10 +243,10 @@ public class WashesFragment extends Fragment {
     }
 
     /**
-     * Same request and parsing as loadCards but keyed by device id. A change to the coupon fields
+     * Same request and parsing as loadCoupons but keyed by device id. A change to the coupon fields
      * must be made in both handlers.
      */
-    public void loadUUIDCards(String uuid) {
+    public void loadUUIDCoupons(String uuid) {
 
         String sessionId = sharedPreferences.getString("session_id", "");
 

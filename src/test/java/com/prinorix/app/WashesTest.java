@@ -159,7 +159,7 @@ public class WashesTest extends AppTest {
         waitForToast("Bitte melde dich erneut an.");
         ShadowToast.reset();
         // The answer to a reload arrives after the tab has gone.
-        washes.loadCards();
+        washes.loadCoupons();
         washes.getFragmentManager().beginTransaction().remove(washes).commitNow();
         waitForToast("Bitte melde dich erneut an.");
     }
