@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class EmployeeCode extends AppCompatActivity {
 
-    EditText password;
+    EditText code;
     LoadingOverlay loadingOverlay;
     SharedPreferences sharedPreferences;
 
@@ -58,7 +58,7 @@ public class EmployeeCode extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
 
         // Input field
-        password = (EditText) findViewById(R.id.password);
+        code = (EditText) findViewById(R.id.password);
 
     }
 
@@ -82,7 +82,7 @@ public class EmployeeCode extends AppCompatActivity {
         try {
             json_post.put("session_id", session_id);
             // There is no local check, so an empty field is still posted and the server decides.
-            json_post.put("code", password.getText());
+            json_post.put("code", code.getText());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class EmployeeCode extends AppCompatActivity {
 
                                 // The field is cleared only on success. On failure the text stays
                                 // so it can be corrected.
-                                password.setText("");
+                                code.setText("");
                             }
 
                             // General Errors

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class Feedback extends AppCompatActivity {
 
-    RatingBar firstname;
+    RatingBar rating;
     EditText message;
 
     SharedPreferences sharedPreferences;
@@ -54,7 +54,7 @@ public class Feedback extends AppCompatActivity {
 
         // Both views are looked up on every send, so the fields are set before the request
         // callback uses them.
-        firstname = (RatingBar) findViewById(R.id.firstname);
+        rating = (RatingBar) findViewById(R.id.firstname);
         message = (EditText) findViewById(R.id.message);
 
         // Send Feedback
@@ -67,7 +67,7 @@ public class Feedback extends AppCompatActivity {
         try {
             json_post.put("session_id", session_id);
             // getRating returns a float, so half stars reach the server as fractional values.
-            json_post.put("rating", firstname.getRating());
+            json_post.put("rating", rating.getRating());
             json_post.put("message", message.getText());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class Feedback extends AppCompatActivity {
 
                                 // After success the form returns to five stars and an empty
                                 // message.
-                                firstname.setRating(5);
+                                rating.setRating(5);
                                 message.setText("");
                             }
 

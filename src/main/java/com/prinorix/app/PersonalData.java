@@ -59,7 +59,7 @@ public class PersonalData extends AppCompatActivity implements AdapterView.OnIte
      * Order matters: positions 0, 1 and 2 are the indices used by onItemSelected and by the
      * setSelection calls in loadCustomerData.
      */
-    private static final String[] paths = {"Herr", "Frau","Divers"};
+    private static final String[] genders = {"Herr", "Frau","Divers"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class PersonalData extends AppCompatActivity implements AdapterView.OnIte
 
         spinner = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
-                android.R.layout.simple_spinner_item, paths);
+                android.R.layout.simple_spinner_item, genders);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -327,7 +327,7 @@ public class PersonalData extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-        // Positions mirror the order of paths. Any other position leaves the previous value.
+        // Positions mirror the order of genders. Any other position leaves the previous value.
         switch (position) {
             case 0:
                 selected_gender="Herr";

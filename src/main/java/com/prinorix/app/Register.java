@@ -68,7 +68,7 @@ public class Register extends AppCompatActivity implements
     /**
      * The order must match the indexes 0 to 2 in onItemSelected.
      */
-    private static final String[] paths = {"Herr", "Frau", "Divers"};
+    private static final String[] genders = {"Herr", "Frau", "Divers"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class Register extends AppCompatActivity implements
         this.sharedPreferences = this.getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
         spinner = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getApplicationContext(),
-                android.R.layout.simple_spinner_item, paths);
+                android.R.layout.simple_spinner_item, genders);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
@@ -211,12 +211,11 @@ public class Register extends AppCompatActivity implements
                             System.out.println("REGISTER: onResponse");
 
                             loadingOverlay.dismiss();
-                            // "success" decides the branch despite the variable name. True stores
-                            // the session. False shows the server's "msg". A missing key throws
-                            // JSONException, which is only printed, and because the overlay is
-                            // already dismissed no message appears.
-                            Boolean err = response.getBoolean("success");
-                            if(err) {
+                            // True stores the session. False shows the server's "msg". A missing
+                            // key throws JSONException, which is only printed, and because the
+                            // overlay is already dismissed no message appears.
+                            Boolean success = response.getBoolean("success");
+                            if(success) {
                                 String session_id = response.getString("session_id");
                                 SharedPreferences.Editor sp_edit = sharedPreferences.edit();
                                 sp_edit.putString("session_id", session_id);
@@ -298,8 +297,8 @@ public class Register extends AppCompatActivity implements
                     public void onResponse(JSONObject response) {
                         try {
                             loadingOverlay.dismiss();
-                            Boolean err = response.getBoolean("success");
-                            if(err) {
+                            Boolean success = response.getBoolean("success");
+                            if(success) {
                                 String session_id = response.getString("session_id");
                                 SharedPreferences.Editor sp_edit = sharedPreferences.edit();
                                 sp_edit.putString("session_id", session_id);
@@ -338,7 +337,7 @@ public class Register extends AppCompatActivity implements
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Indexes follow the paths array, so both must change together.
+        // Indexes follow the genders array, so both must change together.
         switch (i) {
             case 0:
                 selected_gender = "Herr";

@@ -39,7 +39,7 @@ public class RequestCard extends AppCompatActivity implements
      * Holds the card type sent as "type". The default matches the only spinner entry, so a valid
      * value is sent even before any selection is reported.
      */
-    String selected_gender = "digital";
+    String selected_type = "digital";
     LoadingOverlay loadingOverlay;
     SharedPreferences sharedPreferences;
 
@@ -47,7 +47,7 @@ public class RequestCard extends AppCompatActivity implements
      * Entries map by index to values in onItemSelected, so an added entry needs a matching case
      * there.
      */
-    private static final String[] paths = {"Digital"};
+    private static final String[] types = {"Digital"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class RequestCard extends AppCompatActivity implements
         this.sharedPreferences = this.getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
         spinner = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getApplicationContext(),
-                android.R.layout.simple_spinner_item, paths);
+                android.R.layout.simple_spinner_item, types);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);
@@ -87,7 +87,7 @@ public class RequestCard extends AppCompatActivity implements
             postData.put("name1", name1Input.getText());
             postData.put("name2", name2Input.getText());
             postData.put("name3", name3Input.getText());
-            postData.put("type", selected_gender);
+            postData.put("type", selected_type);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -102,11 +102,11 @@ public class RequestCard extends AppCompatActivity implements
                             // "success" or "msg" ends with no message; the JSONException is only
                             // printed.
                             loadingOverlay.dismiss();
-                            Boolean err = response.getBoolean("success");
+                            Boolean success = response.getBoolean("success");
                             // On success the server's message is shown and the screen closes.
                             // Otherwise the message is shown and the form stays open for
                             // correction.
-                            if(err) {
+                            if(success) {
                                 String msg = response.getString("msg");
                                 Toast.makeText(RequestCard.this.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                                 finish();
@@ -139,10 +139,10 @@ public class RequestCard extends AppCompatActivity implements
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         switch (i) {
             case 0:
-                selected_gender = "digital";
+                selected_type = "digital";
                 break;
             case 1:
-                selected_gender = "physical";
+                selected_type = "physical";
                 break;
         }
     }
