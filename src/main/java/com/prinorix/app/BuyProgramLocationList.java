@@ -100,13 +100,13 @@ public class BuyProgramLocationList extends AppCompatActivity {
 
         locationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-                LocationSelect o = (LocationSelect) a.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                LocationSelect locationSelect = (LocationSelect) parent.getItemAtPosition(position);
 
                 // After a tap exactly one row is checked. The tapped id is checked, every other
                 // row is cleared, and selected_location takes that id.
                 for (int j = 0; j < arrayList.size(); j++) {
-                    if (arrayList.get(j).getId() == o.getId()) {
+                    if (arrayList.get(j).getId() == locationSelect.getId()) {
                         arrayList.get(j).setChecked(true);
                         selected_location = arrayList.get(j).getId();
                     } else {

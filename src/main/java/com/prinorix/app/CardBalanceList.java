@@ -87,12 +87,12 @@ public class CardBalanceList extends AppCompatActivity {
 
         balanceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-                CardBalance o = (CardBalance) a.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CardBalance cardBalance = (CardBalance) parent.getItemAtPosition(position);
                 // Single selection: the tapped row is checked, all others are cleared, and its
                 // number is kept for the next button.
                 for (int j=0;j<arrayList.size();j++) {
-                    if (arrayList.get(j).getNumber() == o.getNumber()) {
+                    if (arrayList.get(j).getNumber() == cardBalance.getNumber()) {
                         arrayList.get(j).setChecked(true);
                         number = arrayList.get(j).getNumber();
                     } else {

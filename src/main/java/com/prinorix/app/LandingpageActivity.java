@@ -63,18 +63,18 @@ public class LandingpageActivity extends AppCompatActivity implements ViewPager.
     }
 
     /**
-     * Fires repeatedly while dragging. i is the first visible page, so while moving from page 2
+     * Fires repeatedly while dragging. position is the first visible page, so while moving from page 2
      * toward 3 the white styling holds until page 3 fills the screen.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // These views are looked up on every callback, which runs once per frame while dragging.
         TextView gotoStart = findViewById(R.id.gotoStart);
         Button login_button = findViewById(R.id.login_button);
         Button register_button = findViewById(R.id.register_button);
 
         // 3 is the zero-based index, i.e. the fourth page.
-        if(i == 3){
+        if(position == 3){
             gotoStart.setTextColor(Color.parseColor("#1A95FA"));
 
             login_button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#1A95FA")));
@@ -100,12 +100,12 @@ public class LandingpageActivity extends AppCompatActivity implements ViewPager.
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         TextView gotoStart = findViewById(R.id.gotoStart);
         Button login_button = findViewById(R.id.login_button);
         Button register_button = findViewById(R.id.register_button);
 
-        if(i == 3){
+        if(position == 3){
             gotoStart.setTextColor(Color.parseColor("#1A95FA"));
 
             login_button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#1A95FA")));
@@ -125,7 +125,7 @@ public class LandingpageActivity extends AppCompatActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -62,8 +62,8 @@ public class MoreFragment extends Fragment {
         moreAdapterArray.add(new MoreItem("Wir unterstützen"));
 
         // Each row is inflated from more_row; items are shown in insertion order.
-        MoreAdapter aboutAdapter = new MoreAdapter(rootView.getContext(), R.layout.more_row, moreAdapterArray);
-        moreListView.setAdapter(aboutAdapter);
+        MoreAdapter moreAdapter = new MoreAdapter(rootView.getContext(), R.layout.more_row, moreAdapterArray);
+        moreListView.setAdapter(moreAdapter);
 
         // The footer links do not go through the list; each opens a fixed activity.
         imprintLink.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class MoreFragment extends Fragment {
 
         moreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, final View view, int position, long arg) {
+            public void onItemClick(AdapterView<?> adapter, final View view, int position, long id) {
                 MoreItem selectedLocation = (MoreItem) adapter.getItemAtPosition(position);
                 System.out.println("Nav: " + position);
                 // Positions 0 to 10 match the eleven entries above; any other position falls

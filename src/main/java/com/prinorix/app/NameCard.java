@@ -65,9 +65,9 @@ public class NameCard extends AppCompatActivity {
 
     public void save(View view){
 
-        TextView name1o = (TextView)findViewById(R.id.name1);
-        TextView name2o = (TextView)findViewById(R.id.name2);
-        TextView name3o = (TextView)findViewById(R.id.name3);
+        TextView name1 = (TextView)findViewById(R.id.name1);
+        TextView name2 = (TextView)findViewById(R.id.name2);
+        TextView name3 = (TextView)findViewById(R.id.name3);
         // If no session is stored, an empty string is sent as session_id.
         String sessionId = sharedPreferences.getString("session_id", "");
 
@@ -82,9 +82,9 @@ public class NameCard extends AppCompatActivity {
         try {
             jsonObject.put("session_id", sessionId);
             jsonObject.put("number", number);
-            jsonObject.put("name1", name1o.getText());
-            jsonObject.put("name2", name2o.getText());
-            jsonObject.put("name3", name3o.getText());
+            jsonObject.put("name1", name1.getText());
+            jsonObject.put("name2", name2.getText());
+            jsonObject.put("name3", name3.getText());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 public class ProgramDetail extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     private YouTubePlayerView youTubePlayerView;
-    Button next2;
+    Button nextButton;
     Integer param_wash_image_id;
     String normal_price;
     String card_price;
@@ -71,10 +71,10 @@ public class ProgramDetail extends AppCompatActivity {
                 name.setText("NanoTec Lackversiegelung");
                 description.setText("Ein gebrauchter Lack hat keine glatte Oberfläche. Es entstehen diffuse Lichtreflexionen, Wasser perlt schlecht ab und Schmutz bleibt haften. Der Lack ist nicht vor Umwelteinflüssen wie Ruß, Streusalz, UV-Strahlung etc. geschützt. NanoTec bildet bei regelmäßiger Anwendung eine äußerst glatte Schutzschicht. Durch das Nano-Netzwerk perlt Wasser ab, Schmutz lässt sich leichter entfernen und der Lack wird besser geschützt. Durch geordnet reflektiertes Licht entsteht ein einzigartiger Tiefenglanz. Der Abperleffekt funktioniert auch an der Windschutzscheibe und sorgt so für eine verbesserte Sicht bei Regen.");
                 selected_wash = 5;
-                next2 = findViewById(R.id.next);
+                nextButton = findViewById(R.id.next);
                 // INVISIBLE keeps the button's space in the layout, so the add-on screens keep the
                 // same positions as the wash screens.
-                next2.setVisibility(View.INVISIBLE);
+                nextButton.setVisibility(View.INVISIBLE);
                 // The clip can only be loaded once the player reports ready. It starts at 0
                 // seconds.
                 youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
@@ -90,8 +90,8 @@ public class ProgramDetail extends AppCompatActivity {
                 name.setText("Unterbodenkonservierung");
                 description.setText("Bei der Unterbodenkonservierung wird ein spezielles Wachs zur schmutzabweisenden Versiegelung aufgetragen. Diese schützt den Unterboden unter anderem vor Korrosion. Des Weiteren kann Salz und Schmutz nicht mehr so stark anhaften. Besonders empfehlenswert ist die Zuwahl zum Schutz im Winter.");
                 selected_wash = 6;
-                next2 = findViewById(R.id.next);
-                next2.setVisibility(View.INVISIBLE);
+                nextButton = findViewById(R.id.next);
+                nextButton.setVisibility(View.INVISIBLE);
                 youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
                     public void onReady(YouTubePlayer youTubePlayer) {

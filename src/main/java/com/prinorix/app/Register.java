@@ -336,9 +336,9 @@ public class Register extends AppCompatActivity implements
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Indexes follow the genders array, so both must change together.
-        switch (i) {
+        switch (position) {
             case 0:
                 selected_gender = "Herr";
                 break;

@@ -189,7 +189,7 @@ public class WashesFragment extends Fragment {
 
                             Integer couponId = coupon_json.getInt("id");
                             String name = coupon_json.getString("name");
-                            String validFrom = coupon_json.getString("valid");
+                            String valid = coupon_json.getString("valid");
                             String couponType2 = coupon_json.getString("type2");
                             String location = coupon_json.getString("location");
                             String token = coupon_json.getString("code");
@@ -212,7 +212,7 @@ public class WashesFragment extends Fragment {
                                 gifted = coupon_json.getInt("gifted");
                             }
                             String giftedTo = coupon_json.optString("gifted_to");
-                            arrayList.add(new DiscountCoupon(couponId, name, token, couponType, couponType2, couponUsed, usedAt, validFrom, price, location, couponIsInvalid, gifted, giftedTo));
+                            arrayList.add(new DiscountCoupon(couponId, name, token, couponType, couponType2, couponUsed, usedAt, valid, price, location, couponIsInvalid, gifted, giftedTo));
                         }
                         // The adapter is the one set in onCreateView over arrayList, so notifying
                         // it is enough to redraw.
@@ -271,7 +271,7 @@ public class WashesFragment extends Fragment {
 
                             Integer couponId = coupon_json.getInt("id");
                             String name = coupon_json.getString("name");
-                            String validFrom = coupon_json.getString("valid");
+                            String valid = coupon_json.getString("valid");
                             String couponType2 = coupon_json.getString("type2");
                             String location = coupon_json.getString("location");
                             String token = coupon_json.getString("code");
@@ -289,7 +289,7 @@ public class WashesFragment extends Fragment {
                                 gifted = coupon_json.getInt("gifted");
                             }
                             String giftedTo = coupon_json.optString("gifted_to");
-                            arrayList.add(new DiscountCoupon(couponId, name, token, couponType, couponType2, couponUsed, usedAt, validFrom, price, location, couponIsInvalid, gifted, giftedTo));
+                            arrayList.add(new DiscountCoupon(couponId, name, token, couponType, couponType2, couponUsed, usedAt, valid, price, location, couponIsInvalid, gifted, giftedTo));
                         }
                         CouponAdapter adapter = (CouponAdapter) washListView.getAdapter();
                         adapter.notifyDataSetChanged();
