@@ -108,7 +108,7 @@ public class Invoices extends AppCompatActivity {
                         // empty "invoices" array leaves the list empty.
                         arrayList.clear();
 
-                        JSONArray invoices_json = (JSONArray) response.getJSONArray("invoices");
+                        JSONArray invoices_json = response.getJSONArray("invoices");
 
                         for (int i = 0; i < invoices_json.length(); i++) {
                             JSONObject invoice_json = invoices_json.getJSONObject(i);

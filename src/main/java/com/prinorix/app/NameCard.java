@@ -98,7 +98,7 @@ public class NameCard extends AppCompatActivity {
                     loadingOverlay.dismiss();
                     // On success the activity finishes. Otherwise the server's "msg" is shown and
                     // the entered names stay editable.
-                    if(Boolean.valueOf(response.getBoolean("success")) == true){
+                    if(response.getBoolean("success")){
                         Toast.makeText(getApplicationContext(), "Das Kennzeichen wurde gespeichert.", Toast.LENGTH_LONG).show();
                         finish();
                     }else{

@@ -82,7 +82,7 @@ public class Register extends AppCompatActivity implements
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // The loading animation is one fifth of the screen width, e.g. 1080 px wide gives 216.
-        this.loadingOverlay = LoadingOverlay.Companion.with(this, new LoadingAnimation(R.raw.loading, (int) outMetrics.widthPixels / 5), 0.8f, false, null, null, null);
+        this.loadingOverlay = LoadingOverlay.Companion.with(this, new LoadingAnimation(R.raw.loading, outMetrics.widthPixels / 5), 0.8f, false, null, null, null);
         this.sharedPreferences = this.getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
         spinner = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getApplicationContext(),

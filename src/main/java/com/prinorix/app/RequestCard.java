@@ -60,7 +60,7 @@ public class RequestCard extends AppCompatActivity implements
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        this.loadingOverlay = LoadingOverlay.Companion.with(this, new LoadingAnimation(R.raw.loading, (int) outMetrics.widthPixels / 5), 0.8f, false, null, null, null);
+        this.loadingOverlay = LoadingOverlay.Companion.with(this, new LoadingAnimation(R.raw.loading, outMetrics.widthPixels / 5), 0.8f, false, null, null, null);
         this.sharedPreferences = this.getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
         spinner = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getApplicationContext(),
