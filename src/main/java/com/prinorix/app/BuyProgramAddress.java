@@ -318,7 +318,7 @@ public class BuyProgramAddress extends AppCompatActivity {
                         // correction. A response without "code" throws here and closes the screen
                         // through the catch below.
                         String msg = response.getString("msg");
-                        Integer code = response.getInt("code");
+                        response.getInt("code");
 
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                     }

@@ -61,21 +61,16 @@ public class BuyProgramLocationList extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         selected_wash = extras.getInt("selected_wash");
 
-        boolean nanotec = extras.getBoolean("preselect_nanotec", false);
-        Boolean nanoSwitch = nanotec;
-        if (nanoSwitch)
+        if (extras.getBoolean("preselect_nanotec", false))
             preselect_nanotec = true;
 
-        boolean underground = extras.getBoolean("preselect_underground", false);
-        Boolean undergroundSwitch = underground;
-        if (undergroundSwitch)
+        if (extras.getBoolean("preselect_underground", false))
             preselect_underground = true;
 
         // Optional extras fall back to false and 0. A coupon is only taken when it is positive, so
         // a negative value leaves preselect_coupon at 0.
         int coupon = extras.getInt("preselect_coupon", 0);
-        Integer couponSwitch = coupon;
-        if (couponSwitch > 0)
+        if (coupon > 0)
             preselect_coupon = coupon;
 
         locationListView = findViewById(R.id.locationListView);

@@ -1,6 +1,5 @@
 package com.prinorix.app;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -41,9 +40,6 @@ public class HomeLocation extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("PrinoRix", 0);
         // When nothing is stored, this returns 0, so no row starts checked.
         default_location = sharedPreferences.getInt("default_location", 0);
-
-        Intent intent = getIntent();
-        Bundle data = intent.getExtras();
 
         locationListView = findViewById(R.id.locationListView);
 

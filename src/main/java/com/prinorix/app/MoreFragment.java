@@ -25,8 +25,7 @@ public class MoreFragment extends Fragment {
      * Takes no arguments and sets no Bundle, so there is no state to restore.
      */
     public static MoreFragment newInstance() {
-        MoreFragment fragment = new MoreFragment();
-        return fragment;
+        return new MoreFragment();
     }
 
     @Override
@@ -68,29 +67,25 @@ public class MoreFragment extends Fragment {
         // The footer links do not go through the list; each opens a fixed activity.
         imprintLink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent Intent = new Intent(getContext(), Imprint.class);
-                startActivity(Intent);
+                startActivity(new Intent(getContext(), Imprint.class));
             }
         });
 
         dataLink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent Intent = new Intent(getContext(), DateProtection.class);
-                startActivity(Intent);
+                startActivity(new Intent(getContext(), DateProtection.class));
             }
         });
 
         policyLink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent Intent = new Intent(getContext(), Policy.class);
-                startActivity(Intent);
+                startActivity(new Intent(getContext(), Policy.class));
             }
         });
 
         moreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapter, final View view, int position, long id) {
-                MoreItem selectedLocation = (MoreItem) adapter.getItemAtPosition(position);
                 System.out.println("Nav: " + position);
                 // Positions 0 to 10 match the eleven entries above; any other position falls
                 // through and opens nothing.
@@ -98,48 +93,37 @@ public class MoreFragment extends Fragment {
                     case 0:
                         // Position 0 ("Standorte") opens Locations; position 10 ("Wir
                         // unterstützen") opens WeHelp.
-                        Intent Intent = new Intent(getContext(), Locations.class);
-                        startActivity(Intent);
+                        startActivity(new Intent(getContext(), Locations.class));
                         break;
                     case 1:
-                        Intent Intent1 = new Intent(getContext(), Benefits.class);
-                        startActivity(Intent1);
+                        startActivity(new Intent(getContext(), Benefits.class));
                         break;
                     case 2:
-                        Intent Intent2 = new Intent(getContext(), Voucher.class);
-                        startActivity(Intent2);
+                        startActivity(new Intent(getContext(), Voucher.class));
                         break;
                     case 3:
-                        Intent Intent3 = new Intent(getContext(), Tutorial.class);
-                        startActivity(Intent3);
+                        startActivity(new Intent(getContext(), Tutorial.class));
                         break;
                     case 4:
-                        Intent Intent4 = new Intent(getContext(), Company.class);
-                        startActivity(Intent4);
+                        startActivity(new Intent(getContext(), Company.class));
                         break;
                     case 5:
-                        Intent Intent5 = new Intent(getContext(), AboutUs.class);
-                        startActivity(Intent5);
+                        startActivity(new Intent(getContext(), AboutUs.class));
                         break;
                     case 6:
-                        Intent Intent6 = new Intent(getContext(), Career.class);
-                        startActivity(Intent6);
+                        startActivity(new Intent(getContext(), Career.class));
                         break;
                     case 7:
-                        Intent Intent7 = new Intent(getContext(), Expansion.class);
-                        startActivity(Intent7);
+                        startActivity(new Intent(getContext(), Expansion.class));
                         break;
                     case 8:
-                        Intent Intent8 = new Intent(getContext(), Contact.class);
-                        startActivity(Intent8);
+                        startActivity(new Intent(getContext(), Contact.class));
                         break;
                     case 9:
-                        Intent Intent9 = new Intent(getContext(), Feedback.class);
-                        startActivity(Intent9);
+                        startActivity(new Intent(getContext(), Feedback.class));
                         break;
                     case 10:
-                        Intent Intent10 = new Intent(getContext(), WeHelp.class);
-                        startActivity(Intent10);
+                        startActivity(new Intent(getContext(), WeHelp.class));
                         break;
                 }
             }

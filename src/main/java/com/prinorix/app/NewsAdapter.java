@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -38,7 +37,6 @@ public class NewsAdapter extends ArrayAdapter<News> {
         final View result;
         // convertView is not reused. Every call inflates a new row with an animator of its own.
         result = LayoutInflater.from(mContext).inflate(mRessource, parent, false);
-        RelativeLayout rl = (RelativeLayout) result.findViewById(R.id.rl);
         TextView name = (TextView) result.findViewById(R.id.name);
         TextView bonus = (TextView) result.findViewById(R.id.bonus);
         TextView bonus_type = (TextView) result.findViewById(R.id.bonus_type);
@@ -46,14 +44,9 @@ public class NewsAdapter extends ArrayAdapter<News> {
         TextView valid = (TextView) result.findViewById(R.id.valid);
         ImageView imageView = (ImageView) result.findViewById(R.id.image);
 
-        Integer id = getItem(position).getId();
         String name_ = getItem(position).getName();
         String valid_ = getItem(position).getValid();
-        String description_ = getItem(position).getDescription();
         String start_image = getItem(position).getStart_image();
-        String detail_image = getItem(position).getDetail_image();
-        String push_image = getItem(position).getPush_image();
-        String location_ = getItem(position).getLocation();
 
         // The row layout's root background must be a GradientDrawable, or this cast throws. The
         // stroke is 6 px wide.

@@ -57,7 +57,6 @@ public class ProductAdapter extends ArrayAdapter<Program> {
             @Override
             public void onClick(View v) {
 
-                ImageView image = (ImageView) v.findViewById(R.id.image);
                 TextView normal_price = (TextView) v.findViewById(R.id.normal_price);
                 TextView card_price = (TextView) v.findViewById(R.id.card_price);
 

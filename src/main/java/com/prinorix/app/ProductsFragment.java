@@ -58,8 +58,7 @@ public class ProductsFragment extends Fragment {
     }
 
     public static ProductsFragment newInstance(String param1, String param2) {
-        ProductsFragment fragment = new ProductsFragment();
-        return fragment;
+        return new ProductsFragment();
     }
 
     @Override
@@ -195,10 +194,9 @@ public class ProductsFragment extends Fragment {
             public void onResponse(JSONObject response) {
                 try {
                     boolean success = response.getBoolean("success");
-                    Boolean b_success = Boolean.valueOf(success);
 
                     // When success is false, both lists keep their previous entries.
-                    if (b_success) {
+                    if (success) {
                         // The lists are cleared in place and the adapters notified, so the views
                         // show empty lists until the loop below refills them.
                         programs.clear();
@@ -451,9 +449,6 @@ public class ProductsFragment extends Fragment {
                         // The main programs appear in the reverse of their order in the server's
                         // array. For example, server order A, B, C is shown as C, B, A.
                         Collections.reverse(programs);
-                        for (int j = 0; j < programs.size(); j++) {
-                            programs.get(j).card_price = programs.get(j).card_price;
-                        }
 
                         programAdapter.notifyDataSetChanged();
                     }

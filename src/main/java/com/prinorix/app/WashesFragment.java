@@ -40,8 +40,7 @@ import org.json.JSONObject;
 public class WashesFragment extends Fragment {
 
     public static WashesFragment newInstance() {
-        WashesFragment fragment = new WashesFragment();
-        return fragment;
+        return new WashesFragment();
     }
 
     ListView washListView;
@@ -75,10 +74,9 @@ public class WashesFragment extends Fragment {
     ) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_washes, container, false);
-        ViewGroup viewGroup = container;
         // Needs a non-null container. Its context is cast to AppCompatActivity below, so the host
         // must be one.
-        thisContext = viewGroup.getContext();
+        thisContext = container.getContext();
         sharedPreferences = thisContext.getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
 
         Display display = ((AppCompatActivity)thisContext).getWindowManager().getDefaultDisplay();
@@ -247,8 +245,6 @@ public class WashesFragment extends Fragment {
      * must be made in both handlers.
      */
     public void loadUUIDCoupons(String uuid) {
-
-        String sessionId = sharedPreferences.getString("session_id", "");
 
         loadingOverlay.show();
 
