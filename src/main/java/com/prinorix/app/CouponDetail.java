@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidmads.library.qrgenearator.QRGContents;
 import androidmads.library.qrgenearator.QRGEncoder;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -129,11 +130,11 @@ public class CouponDetail extends AppCompatActivity {
         ImageView qrImage = (ImageView)findViewById(R.id.image);
 
         // The QR code is encoded as plain text with a dimension of 375 px.
-        qrgEncoder = new QRGEncoder(param_qr, null, "TEXT_TYPE", 375);
+        qrgEncoder = new QRGEncoder(param_qr, null, QRGContents.Type.TEXT, 375);
         try {
             // The two colours are inverted, so the modules are drawn white on a black background.
-            qrgEncoder.setColorBlack(0xFFFFFFFF);
-            qrgEncoder.setColorWhite(0xFF000000);
+            qrgEncoder.setColorBlack(Color.WHITE);
+            qrgEncoder.setColorWhite(Color.BLACK);
 
             bitmap = qrgEncoder.getBitmap();
             qrImage.setImageBitmap(bitmap);

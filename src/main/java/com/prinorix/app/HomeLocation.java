@@ -1,5 +1,6 @@
 package com.prinorix.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,7 @@ public class HomeLocation extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home_location);
 
-        sharedPreferences = getSharedPreferences("PrinoRix", 0);
+        sharedPreferences = getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
         // When nothing is stored, this returns 0, so no row starts checked.
         default_location = sharedPreferences.getInt("default_location", 0);
 

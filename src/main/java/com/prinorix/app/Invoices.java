@@ -1,5 +1,6 @@
 package com.prinorix.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class Invoices extends AppCompatActivity {
         // The animation is a fifth of the screen width, e.g. 216 px on a screen 1080 px wide.
         loadingOverlay = LoadingOverlay.Companion.with(this, new LoadingAnimation(R.raw.loading, outMetrics.widthPixels/5), 0.8f, false, null, null, null) ;
 
-        sharedPreferences = getSharedPreferences("PrinoRix", 0);
+        sharedPreferences = getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
 
         invoiceListView = findViewById(R.id.invoiceListView);
 

@@ -1,5 +1,6 @@
 package com.prinorix.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -39,7 +40,7 @@ public class LandingpageActivity extends AppCompatActivity implements ViewPager.
 
         viewPager.addOnPageChangeListener(this);
 
-        sharedPreferences = getSharedPreferences("PrinoRix", 0);
+        sharedPreferences = getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
 
     }
 

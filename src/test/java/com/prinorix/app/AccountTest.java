@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AccountTest extends AppTest {
 
     SharedPreferences preferences() {
-        return context().getSharedPreferences("PrinoRix", 0);
+        return context().getSharedPreferences("PrinoRix", Context.MODE_PRIVATE);
     }
 
     static void type(android.app.Activity activity, int id, String text) {

@@ -135,7 +135,7 @@ public abstract class AppTest {
     /** The fragment of that tab, on a start after the onboarding was closed. */
     @SuppressWarnings("unchecked")
     <T extends Fragment> T tab(int tab) {
-        context().getSharedPreferences("PrinoRix", 0).edit().putBoolean("show_landingpage", false).commit();
+        context().getSharedPreferences("PrinoRix", Context.MODE_PRIVATE).edit().putBoolean("show_landingpage", false).commit();
         MainActivity main = start(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("select_tab", tab));
         shadowOf(Looper.getMainLooper()).idle();
         return (T) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -165,7 +166,7 @@ public class CardsTest extends AppTest {
 
     @Test
     public void theServersAnswerStillShowsAfterTheCardsTabWasLeft() {
-        context().getSharedPreferences("PrinoRix", 0).edit().putString("session_id", "abgelaufen").commit();
+        context().getSharedPreferences("PrinoRix", Context.MODE_PRIVATE).edit().putString("session_id", "abgelaufen").commit();
         CardsFragment cards = cardsTab();
         waitForToast("Bitte melde dich erneut an.");
         ShadowToast.reset();

@@ -87,9 +87,9 @@ public class MoreTest extends AppTest {
         assertEquals("geo:48.883610,12.609222", nextIntent(detail).getDataString());
 
         detail.favourite(null);
-        assertEquals(9, context().getSharedPreferences("PrinoRix", 0).getInt("default_location", 0));
+        assertEquals(9, context().getSharedPreferences("PrinoRix", Context.MODE_PRIVATE).getInt("default_location", 0));
         detail.favourite(null);
-        assertEquals(0, context().getSharedPreferences("PrinoRix", 0).getInt("default_location", -1));
+        assertEquals(0, context().getSharedPreferences("PrinoRix", Context.MODE_PRIVATE).getInt("default_location", -1));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class ProductsTest extends AppTest {
         assertEquals("16,00 €", cardPrice(builtIn.programListView, 0));
 
         // Stuttgart-Vaihingen sells the Premiumpflege at a special price.
-        context().getSharedPreferences("PrinoRix", 0).edit().putInt("default_location", 10).commit();
+        context().getSharedPreferences("PrinoRix", Context.MODE_PRIVATE).edit().putInt("default_location", 10).commit();
         ProductsFragment station = products();
         waitUntil(() -> station.programListView.getAdapter().getCount() == 4 && cardPrice(station.programListView, 3).equals(euro(14)));
         assertEquals(euro(11), cardPrice(station.programListView, 0));
@@ -66,7 +67,7 @@ public class ProductsTest extends AppTest {
         assertEquals(BuyProgramLocationList.class.getName(), buy.getComponent().getClassName());
         assertEquals(R.drawable.premiumpflege_gruen, buy.getIntExtra("selected_wash", 0));
 
-        context().getSharedPreferences("PrinoRix", 0).edit().putString("permissions", "read").commit();
+        context().getSharedPreferences("PrinoRix", Context.MODE_PRIVATE).edit().putString("permissions", "read").commit();
         row(products.programListView, 0).findViewById(R.id.imageView).performClick();
         assertEquals("Sie haben nicht die Berechtigung um diese Aktion auszuführen.", ShadowToast.getTextOfLatestToast());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -154,7 +155,7 @@ public class WashesTest extends AppTest {
 
     @Test
     public void theServersAnswerStillShowsAfterTheWashesTabWasLeft() {
-        context().getSharedPreferences("PrinoRix", 0).edit().putString("session_id", "abgelaufen").commit();
+        context().getSharedPreferences("PrinoRix", Context.MODE_PRIVATE).edit().putString("session_id", "abgelaufen").commit();
         WashesFragment washes = tab(3);
         waitForToast("Bitte melde dich erneut an.");
         ShadowToast.reset();
