@@ -64,8 +64,8 @@ public class LandingpageActivity extends AppCompatActivity implements ViewPager.
     }
 
     /**
-     * Fires repeatedly while dragging. position is the first visible page, so while moving from page 2
-     * toward 3 the white styling holds until page 3 fills the screen.
+     * Fires repeatedly while dragging. position is the first visible page, so while moving from
+     * page 2 toward 3 the white styling holds until page 3 fills the screen.
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
